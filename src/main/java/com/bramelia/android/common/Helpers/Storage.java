@@ -32,8 +32,8 @@ public class Storage {
      * Returns null when the key is absent. Malformed JSON throws JsonSyntaxException here, unlike
      * restoreArrayList.
      */
-    public static Object restoreObject(Context context, Class objClass, String storeStr) {
-        Object object;
+    public static <T> T restoreObject(Context context, Class<T> objClass, String storeStr) {
+        T object;
         SharedPreferences storage = PreferenceManager.getDefaultSharedPreferences(context);
         String json = storage.getString(storeStr, null);
         if (json != null) {
@@ -66,8 +66,8 @@ public class Storage {
      * Gson builds generic maps instead of Foo objects. Returns null when the key is absent or the
      * JSON cannot be parsed.
      */
-    public static ArrayList<?> restoreArrayList(Context context, TypeToken typeToken, String storeStr, String option) {
-        ArrayList<?> objArray = null;
+    public static <T> ArrayList<T> restoreArrayList(Context context, TypeToken<ArrayList<T>> typeToken, String storeStr, String option) {
+        ArrayList<T> objArray = null;
         SharedPreferences storage;
         if (option == null) {
             storage = PreferenceManager.getDefaultSharedPreferences(context);
