@@ -18,12 +18,12 @@ public class AnimateView {
      */
     public static int ANIMATION_DIRECTION_LEFT = 0;
     /**
-     * The values are not in left, top, right, bottom order. The utility switches below match raw
-     * numbers, so changing a value changes which offset that direction gets.
+     * The utility switches below match these raw numbers, so changing a value changes which
+     * offset that direction gets.
      */
-    public static int ANIMATION_DIRECTION_RIGHT = 2;
+    public static int ANIMATION_DIRECTION_RIGHT = 3;
     public static int ANIMATION_DIRECTION_TOP = 1;
-    public static int ANIMATION_DIRECTION_BOTTOM = 3;
+    public static int ANIMATION_DIRECTION_BOTTOM = 4;
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     //                                                 Scale Animations

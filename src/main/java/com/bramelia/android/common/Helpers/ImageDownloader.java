@@ -92,7 +92,8 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 	@Override
 	protected void  onPostExecute(Bitmap bitmap){
 		isCancelled();
-		listener.processFinish(null, null);
+		// Null means the cover file was saved; any other text tells the listener it failed.
+		listener.processFinish(new File(Utils.getAppDirectory(context), iName).exists() ? null : "failed", null);
 	}
 
 	@Override

@@ -1,0 +1,26 @@
+package com.bramelia.android.login.Models;
+
+/**
+ * An e-library the user belongs to, from the "lib" array of the login reply. Stored inside the
+ * User's JSON; url is a bare host.
+ */
+public class ELibrary {
+
+    private String libId;
+    private String name;
+    private String url;
+
+    public ELibrary(String libId, String name, String url) {
+        this.libId = libId;
+        this.name = name;
+        this.url = url;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
