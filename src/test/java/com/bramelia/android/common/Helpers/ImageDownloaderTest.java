@@ -1,0 +1,34 @@
+package com.bramelia.android.common.Helpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until BaseApplication is in the build
+public class ImageDownloaderTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String result;
+
+    @Test
+    public void failedDownloadIsReportedToTheListener() {
+        ImageDownloader downloader = new ImageDownloader(context, "42", (response, bookKey) -> result = response);
+        downloader.onPostExecute(null);
+        assertNotNull(result); // no cover file: CoverImageView shows "title by author"
+
+        Utils.saveTextFile("gif", new File(Utils.getAppDirectory(context), "42"));
+        downloader.onPostExecute(null); // a saved GIF also returns no bitmap
+        assertNull(result);
+    }
+}
