@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 /**
  * Async Task to load bitmap from URL
@@ -46,10 +45,11 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 			connection.setDoInput(true);
 			connection.connect();
 			//Check header if it is GIF
-			System.out.println("get connection header : " + ((List) connection.getHeaderFields().get("Content-Type")).toString().contains("gif") + "  |" + iName + "|");
-			// A missing Content-Type header makes get() return null. The resulting exception is
-			// caught below and the task returns null.
-			if(((List) connection.getHeaderFields().get("Content-Type")).toString().contains("gif")){
+			// getContentType matches the header name in any case (the map's get did not on the JVM).
+			System.out.println("get connection header : " + connection.getContentType().contains("gif") + "  |" + iName + "|");
+			// A missing Content-Type header makes getContentType() return null. The resulting
+			// exception is caught below and the task returns null.
+			if(connection.getContentType().contains("gif")){
 				// The GIF branch saves from the URL itself and leaves the returned bitmap null.
 				Utils.saveGifImage(context, params[0], iName);
 			}else{
