@@ -323,6 +323,13 @@ public class BeaconActivity extends AppCompatActivity {
 			refreshUI();
 		}
 	};
+	// Download status changes redraw the grid's status badges.
+	private final BroadcastReceiver listBroadcastReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshRecyclerView();
+		}
+	};
 	private final BroadcastReceiver locationBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

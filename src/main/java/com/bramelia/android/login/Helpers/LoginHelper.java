@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.bramelia.android.BaseApplication;
 import com.bramelia.android.R;
+import com.bramelia.android.booklist.Activties.BooklistActivity;
 import com.bramelia.android.common.Helpers.Alert;
 import com.bramelia.android.common.Helpers.SendHttpPost;
 import com.bramelia.android.common.Helpers.Utils;
@@ -536,7 +537,7 @@ public class LoginHelper {
     }
 
     private static void startActivity(Activity context, Intent intent, User user, String siteLoadTag) {
-        intent.putExtra("https://books-api.example/index.php/devlogin/login", new Gson().toJson(user));
+        intent.putExtra(BooklistActivity.USER_EXTRA, new Gson().toJson(user));
         intent.putExtra("SECRETE", Utils.generateSecrete(context));
         intent.putExtra("SITELOAD_TAG", siteLoadTag);
 

@@ -1,0 +1,11 @@
+package com.bramelia.android.booklist.Adapters;
+
+/**
+ * Implemented by the Activity that shows ElibOptionsAdapter, which casts its context to this type.
+ */
+public interface OnELibraryItemListener {
+    /**
+     * Receives the chosen e-library's url, a bare host as sent in the login reply.
+     */
+    void onElibClick(String url);
+}

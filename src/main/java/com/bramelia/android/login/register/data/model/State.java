@@ -1,0 +1,19 @@
+package com.bramelia.android.login.register.data.model;
+
+/**
+ * One entry of GET "states": {"id": int, "name": text}. The spinner shows toString().
+ */
+public class State {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
