@@ -46,7 +46,7 @@ public class BooklistListLocal extends BooklistList {
                 .put("borrowed_to", item.getBorrowed_to())
                 .put("epub_type", item.getEpub_type())
                 .put("share", "N"));
-        local.save(items);
+        Utils.saveTextFile(items.toString(), local.file);
         BookDownloadService.storeStatus(context, BookDownloadService.STATUS_DOWNLOADED, user.id, item.getId());
     }
 
@@ -62,11 +62,6 @@ public class BooklistListLocal extends BooklistList {
             if (items.getJSONObject(i).getString("book_id").equals(item.getId()))
                 items.remove(i);
         }
-        local.save(items);
-    }
-
-    private void save(JSONArray items) {
-        file.getParentFile().mkdirs();
-        Utils.saveTextFile(items.toString(), file);
+        Utils.saveTextFile(items.toString(), local.file);
     }
 }
