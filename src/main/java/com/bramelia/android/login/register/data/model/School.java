@@ -4,21 +4,11 @@ package com.bramelia.android.login.register.data.model;
  * One entry of POST "schools/search": {"id": int, "name": text, "city": {"id": int, "name": text}}.
  * The city id is sent as "city" when registering.
  */
-public class School {
+public class School extends Place {
 
-    private int id;
-    private String name;
-    private City city;
+    private Place city;
 
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public City getCity() {
+    public Place getCity() {
         return city;
     }
 
@@ -27,20 +17,6 @@ public class School {
      */
     @Override
     public String toString() {
-        return city == null ? name : name + "\n" + city.getName();
-    }
-
-    public static class City {
-
-        private int id;
-        private String name;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
+        return city == null ? getName() : getName() + "\n" + city.getName();
     }
 }

@@ -1,19 +1,7 @@
 package com.bramelia.android.login.register.data.model;
 
 /**
- * One entry of GET "states": {"id": int, "name": text}. The spinner shows toString().
+ * One entry of GET "states".
  */
-public class State {
-
-    private int id;
-    private String name;
-
-    public int getId() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public class State extends Place {
 }
