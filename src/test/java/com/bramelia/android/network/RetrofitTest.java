@@ -13,14 +13,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.bramelia.android.data.JwtResponse;
 
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until BaseApplication is in the build
 public class RetrofitTest {
     @Rule
     public final StubServerRule server = new StubServerRule();

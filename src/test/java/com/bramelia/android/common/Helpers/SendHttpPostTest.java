@@ -9,10 +9,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until BaseApplication is in the build
 public class SendHttpPostTest {
     @Rule
     public final StubServerRule server = new StubServerRule();

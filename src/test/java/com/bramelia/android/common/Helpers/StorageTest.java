@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.bramelia.android.reader.Models.FontSettings;
 import com.google.gson.reflect.TypeToken;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until BaseApplication is in the build
 public class StorageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
