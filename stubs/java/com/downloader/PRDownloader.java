@@ -3,8 +3,6 @@ package com.downloader;
 
 import android.content.Context;
 
-import com.downloader.request.DownloadRequest;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,11 +50,11 @@ public final class PRDownloader {
     }
 
     /** Runs a started request on the pool. */
-    public static synchronized void enqueue(Runnable download) {
+    static synchronized void enqueue(Runnable download) {
         executor.execute(download);
     }
 
-    public static PRDownloaderConfig getConfig() {
+    static PRDownloaderConfig getConfig() {
         return config;
     }
 }

@@ -126,7 +126,7 @@ public class BarChart extends View {
                 getHeight() - 2 * textSize - gap);
 
         // Horizontal grid and the y labels.
-        for (float v = (float) Math.ceil(yMin / yStep) * yStep; v <= yMax; v += yStep) {
+        for (float v = first(yMin, yStep); v <= yMax; v += yStep) {
             float y = content.bottom - (v - yMin) / (yMax - yMin) * content.height();
             paint.setColor(axisLeft.getGridColor());
             canvas.drawLine(content.left, y, content.right, y, paint);
@@ -144,7 +144,7 @@ public class BarChart extends View {
         }
         // Vertical grid and the x labels.
         paint.setTextAlign(Paint.Align.CENTER);
-        for (float v = (float) Math.ceil(xMin / xStep) * xStep; v <= xMax; v += xStep) {
+        for (float v = first(xMin, xStep); v <= xMax; v += xStep) {
             float x = xPixel(v, content);
             paint.setColor(xAxis.getGridColor());
             canvas.drawLine(x, content.top, x, content.bottom, paint);
@@ -187,6 +187,11 @@ public class BarChart extends View {
 
     private float xPixel(float x, RectF content) {
         return content.left + (x - xMin) / (xMax - xMin) * content.width();
+    }
+
+    /** The first multiple of step from min on (never -0, which would be labelled "-0"). */
+    private static float first(float min, float step) {
+        return (float) Math.ceil(min / step) * step + 0f;
     }
 
     /** A round step (1, 2 or 5 times a power of ten, at least minimum) giving about 5 intervals. */

@@ -1,14 +1,8 @@
 // Stand-in for the PRDownloader library (com.downloader), written from the app's calls.
-package com.downloader.request;
+package com.downloader;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import com.downloader.Error;
-import com.downloader.OnDownloadListener;
-import com.downloader.OnProgressListener;
-import com.downloader.PRDownloader;
-import com.downloader.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
