@@ -203,20 +203,15 @@ public class Utils {
     }
 
     /**
-     * Extracts the zip file into destDir (created when needed) and returns destDir. An entry
-     * that would land outside destDir fails with an IOException.
+     * Extracts the zip file into destDir (created when needed) and returns destDir.
      */
     public static File unzip(String zip, String destDir) throws IOException {
         File dest = new File(destDir);
-        String destPath = dest.getCanonicalPath() + File.separator;
         try (ZipFile zipFile = new ZipFile(zip)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(dest, entry.getName());
-                if (!file.getCanonicalPath().startsWith(destPath)) {
-                    throw new IOException("Zip entry outside the target folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

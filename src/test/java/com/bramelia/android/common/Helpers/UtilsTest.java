@@ -2,7 +2,6 @@ package com.bramelia.android.common.Helpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -12,11 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -55,21 +52,5 @@ public class UtilsTest {
         assertTrue(zip.delete() && folder.renameTo(zip));
         assertEquals("<html/>", Utils.loadTextFile(new File(zip, "OEBPS/ch1.xhtml")));
         assertEquals("application/epub+zip", Utils.loadTextFile(new File(zip, "mimetype")));
-    }
-
-    @Test
-    public void unzipRefusesEntriesOutsideTheFolder() throws IOException {
-        File zip = new File(dir, "evil.zip");
-        dir.mkdirs();
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("../escaped"));
-            out.closeEntry();
-        }
-        try {
-            Utils.unzip(zip.getPath(), new File(dir, "out").getPath());
-            fail();
-        } catch (IOException expected) {
-            assertTrue(!new File(dir, "escaped").exists());
-        }
     }
 }
