@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +95,10 @@ public class BookIistInfoActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.booklist_info_activity);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(item.getTitle());
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        toolbar.setNavigationOnClickListener(v -> finish());
         booklistItemClick = new BooklistItemClick(this, user, this::refreshStatus);
 
         coverImageView = findViewById(R.id.booklist_info_activity_imageview_cover);
@@ -158,12 +162,6 @@ public class BookIistInfoActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(downloadReceiver);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     /**
