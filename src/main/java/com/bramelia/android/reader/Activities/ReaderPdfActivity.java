@@ -353,7 +353,7 @@ public class ReaderPdfActivity extends AppCompatActivity {
         seekBar = (SeekBar) findViewById(R.id.reader_pdf_seekbar);
         // Progress is the 0-based page index, and the label adds 1, e.g. progress 0 of 120 pages
         // shows "1 / 120".
-        seekBar.setMax(pdfBook.getCount());
+        seekBar.setMax(pdfBook.getCount() - 1);
         final TextView pageView = (TextView) findViewById(R.id.reader_pdf_textView_seekbar);
         pageView.setText("1 / " + String.valueOf(pdfBook.getCount()));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
