@@ -94,6 +94,11 @@ public final class StubServer implements HttpHandler {
         servers.add(server);
     }
 
+    /** For tests that put a book on the device as a download leaves it: the file the download link serves. */
+    public static byte[] bookFile(String bookId, String encryptKey) throws Exception {
+        return Book.load(Path.of(DATA + "books.txt")).get(bookId).file(encryptKey);
+    }
+
     public void stop() {
         servers.forEach(s -> s.stop(0));
         pool.shutdownNow();
