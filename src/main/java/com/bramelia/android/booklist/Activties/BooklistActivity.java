@@ -269,9 +269,9 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 	 * Replaces the content area with the given fragment and adds it to the back stack.
 	 */
 	public void openFragment(Fragment fragment) {
-		// Every call adds to the back stack with no name and replaces without a tag.
+		// Every call adds to the back stack with no name and tags the new fragment CURRENT_FRAGMENT_TAG.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE);
-		transaction.replace(R.id.booklist_activity_content, fragment);
+		transaction.replace(R.id.booklist_activity_content, fragment, CURRENT_FRAGMENT_TAG);
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
