@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,18 +57,18 @@ public class ProfileJobsTest {
 
     @Test
     public void profileTabShowsTheServersStatsChartBadgeReviewsAndBooks() throws Exception {
-        BooklistActivity main = openProfileTab("102", "lk-102-a81d07c4");
-        assertEquals("35", text(main, R.id.monthDaysValueTextView));
-        assertEquals("410", text(main, R.id.lifetimeValueTextView));
-        assertEquals("Explorer", text(main, R.id.badgeTextView));
-        BarChart chart = main.findViewById(R.id.chart);
+        View tab = openProfileTab("102", "lk-102-a81d07c4").findViewById(R.id.booklist_activity_content);
+        assertEquals("35", text(tab, R.id.monthDaysValueTextView));
+        assertEquals("410", text(tab, R.id.lifetimeValueTextView));
+        assertEquals("Explorer", text(tab, R.id.badgeTextView));
+        BarChart chart = tab.findViewById(R.id.chart);
         assertEquals("05-04", chart.getXAxis().getValueFormatter().getAxisLabel(1, chart.getXAxis()));
-        RecyclerView reviews = main.findViewById(R.id.reviewsRecyclerView);
+        RecyclerView reviews = tab.findViewById(R.id.reviewsRecyclerView);
         assertEquals(2, reviews.getAdapter().getItemCount());
         assertEquals("Quiet and lovely", text(reviews.getChildAt(0), R.id.bookReviewTitleTextView));
-        RecyclerView books = main.findViewById(R.id.booksRecyclerView);
+        RecyclerView books = tab.findViewById(R.id.booksRecyclerView);
         assertEquals(2, books.getAdapter().getItemCount());
-        assertEquals(100, ((android.widget.ProgressBar) books.getChildAt(0).findViewById(R.id.bookReadingProgressView)).getProgress());
+        assertEquals(100, ((ProgressBar) books.getChildAt(0).findViewById(R.id.bookReadingProgressView)).getProgress());
     }
 
     @Test
@@ -103,16 +105,12 @@ public class ProfileJobsTest {
                 .putExtra(BooklistActivity.USER_EXTRA, "{\"id\":\"" + id + "\",\"loginkey\":\"" + loginKey + "\"}");
         BooklistActivity main = Robolectric.buildActivity(BooklistActivity.class, intent).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_profile);
-        waitFor(() -> main.findViewById(R.id.nameTextView) != null && text(main, R.id.nameTextView).length() > 0);
+        waitFor(() -> main.findViewById(R.id.nameTextView) != null && text(main.getWindow().getDecorView(), R.id.nameTextView).length() > 0);
         return main;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
