@@ -94,6 +94,12 @@ public final class StubServer implements HttpHandler {
         servers.add(server);
     }
 
+    /** A column of an account as the server holds it now (tests check what the app sent); null for no such account. */
+    public synchronized String user(String id, String column) {
+        Map<String, String> u = find(users, "id", id);
+        return u == null ? null : u.get(column);
+    }
+
     public void stop() {
         servers.forEach(s -> s.stop(0));
         pool.shutdownNow();

@@ -17,6 +17,11 @@ public class StubServerRule extends ExternalResource {
         server = StubServer.start();
     }
 
+    /** See {@link StubServer#user}. */
+    public String user(String id, String column) {
+        return server.user(id, column);
+    }
+
     @Override
     protected void after() {
         server.stop();

@@ -428,9 +428,11 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 					Toast.makeText(BooklistActivity.this, "Failed to add book. Book might be corrupted.", Toast.LENGTH_LONG).show();
 				}
             }
-            // The value "subscribe" only sets the flag that callers read through isGoToSubscibe().
+            // The value "subscribe" sets the flag that callers read through isGoToSubscibe(), and is
+            // removed so that handleOpenBookfromUrl doesn't take it for a book id.
             if(path.equalsIgnoreCase("subscribe"))
             {
+                getIntent().removeExtra(SITELOAD_EXTRA);
                 setGoToSubscibe(true);
             }
 		} catch (Exception e) {

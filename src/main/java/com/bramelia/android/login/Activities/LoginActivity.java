@@ -310,7 +310,7 @@ public class LoginActivity extends AppCompatActivity {
 
 					new MaterialAlertDialogBuilder(LoginActivity.this, R.style.AlertDialogCustoms)
 							.setTitle(getString(R.string.login_authenticate_error_title))
-							.setMessage(getString(R.string.login_authenticate_error_invalid))
+							.setMessage(message)
 							.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

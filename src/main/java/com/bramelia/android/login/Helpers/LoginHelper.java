@@ -164,10 +164,8 @@ public class LoginHelper {
                 if (fbid.equals(user.fbid)) {
                     // success
                     loginCallback.onSuccess(user);
-                } else {
-                    loginCallback.onFail(LoginCallback.STATUS_FAIL, context.getString(R.string.login_authenticate_error_invalid));
+                    return;
                 }
-                return;
             }
         }
 
@@ -285,6 +283,7 @@ public class LoginHelper {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         mFirebaseAnalytics.setUserId(null);
         crashlytics.setUserId(null);
+        FirebaseAuth.getInstance().signOut();
         loginActivity((Activity) context);
     }
 
