@@ -65,11 +65,6 @@ public class LoginActivityTest {
         return new Gson().fromJson(main.getStringExtra(BooklistActivity.USER_EXTRA), User.class);
     }
 
-    private static void storeBenOnFacebook(String fbid) {
-        new User("102", "FB", "benlee2020", "0198765432", "ben@mail.example", "Xr5Tn8Wq3Ze6Ym1P", "lk-102-a81d07c4", "Ben Lee", fbid, null)
-                .storeUser(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void newAccountSignsInAndOpensMainScreenWithThatUser() throws Exception {
         signIn("Aminah.Reader", "kopi-susu-42");
@@ -119,8 +114,7 @@ public class LoginActivityTest {
     /** A stored Facebook account of someone else doesn't stop this one from signing in. */
     @Test
     public void otherStoredFacebookAccountIsPassedOver() throws Exception {
-        storeBenOnFacebook("100009999");
-        new User("105", "FB", "other", "", "", "", "", "Other", "100009999", null).storeUser(RuntimeEnvironment.getApplication());
+        new User("105", "FB", "sitirahim", "", "", "", "", "Siti Rahim", "100009999", null).storeUser(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_button_facebook).performClick();
         assertEquals("102", mainScreenUser(next()).id);
     }
@@ -128,7 +122,8 @@ public class LoginActivityTest {
     @Test
     public void storedAccountLeadsToItsPasswordOrToFacebook() throws Exception {
         TestApp.storeAminah("kopi-susu-42");
-        storeBenOnFacebook("100004321");
+        new User("102", "FB", "benlee2020", "0198765432", "ben@mail.example", "Xr5Tn8Wq3Ze6Ym1P", "lk-102-a81d07c4", "Ben Lee", "100004321", null)
+                .storeUser(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AutoCompleteTextView username = login.findViewById(R.id.login_edittext_username);
         ListPopupWindow list = ReflectionHelpers.getField(username, "mPopup");
