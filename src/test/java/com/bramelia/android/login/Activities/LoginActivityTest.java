@@ -128,13 +128,13 @@ public class LoginActivityTest {
         AutoCompleteTextView username = login.findViewById(R.id.login_edittext_username);
         ListPopupWindow list = ReflectionHelpers.getField(username, "mPopup");
         login.findViewById(R.id.login_button_accounts).performClick();
-        assertTrue(waitUntil(() -> username.isPopupShowing() && list.getListView().getCount() == 2));
-        list.getListView().performItemClick(null, 0, 0);
+        assertTrue(waitUntil(() -> username.isPopupShowing() && list.getListView().getChildCount() == 2));
+        list.performItemClick(0);
         assertEquals("aminah.reader", username.getText().toString());
-        assertEquals(login.findViewById(R.id.login_edittext_password), login.getCurrentFocus());
+        assertTrue(login.findViewById(R.id.login_edittext_password).isFocused());
         login.findViewById(R.id.login_button_accounts).performClick();
-        assertTrue(waitUntil(() -> username.isPopupShowing() && list.getListView().getCount() == 2));
-        list.getListView().performItemClick(null, 1, 1);
+        assertTrue(waitUntil(() -> username.isPopupShowing() && list.getListView().getChildCount() == 2));
+        list.performItemClick(1);
         assertEquals("102", mainScreenUser(next()).id);
     }
 
