@@ -94,6 +94,7 @@ public class BookIistInfoActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.booklist_info_activity);
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         booklistItemClick = new BooklistItemClick(this, user, this::refreshStatus);
 

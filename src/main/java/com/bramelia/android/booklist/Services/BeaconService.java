@@ -116,6 +116,7 @@ public class BeaconService extends Service implements BeaconConsumer {
     @Override
     public void onCreate() {
         super.onCreate();
+        createNotificationChannel();
 
         // monitor BT broadcast
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
