@@ -134,7 +134,7 @@ public class P2PShareReceiveActivity extends AppCompatActivity {
                                         disconnect();
                                         progressDialog.dismiss();
                                         try {
-                                            Alert.alertClose(P2PShareReceiveActivity.this, getString(R.string.common_unsuccess), getString(R.string.p2p_error));
+                                            Alert.alertClose(P2PShareReceiveActivity.this, getString(R.string.common_unsuccess), error);
                                         }
                                         catch (Exception e){}
                                     }

@@ -22,7 +22,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.bramelia.android.R;
-import com.bramelia.android.booklist.Activties.BeaconActivity;
 import com.bramelia.android.common.Helpers.Storage;
 import com.bramelia.android.login.Models.User;
 
@@ -204,7 +203,8 @@ public class BeaconService extends Service implements BeaconConsumer {
         this.notified = true;
         String uuid = beacon.getId1().toString() + "-000" + beacon.getId2().toString() + beacon.getId3().toString();
         storeBeaconUUID(BeaconService.this, uuid);
-        Intent intent = new Intent(this, BeaconActivity.class);
+        // Opens the app, whose main screen opens BeaconActivity for the signed-in user.
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName()).putExtra("BEACON_TAG_STATE", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 

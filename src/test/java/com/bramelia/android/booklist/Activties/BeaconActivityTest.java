@@ -102,4 +102,20 @@ public class BeaconActivityTest {
         assertNull(BeaconService.restoreBeaconUUID(app));
         assertEquals(0, shadowOf(notifications).size());
     }
+
+    @Test
+    public void notificationOpensTheZoneThroughTheMainScreen() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103");
+        Robolectric.buildService(BeaconService.class).create();
+        BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next().didRangeBeaconsInRegion(
+                Collections.singletonList(new Beacon.Builder().setId1(ZONE.substring(0, 36)).setId2("1").setId3("1").build()), null);
+        Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
+        // the splash screen hands the extras on to the main screen with the stored user
+        Robolectric.buildActivity(BooklistActivity.class, new Intent(app, BooklistActivity.class)
+                .putExtras(tap).putExtra(BooklistActivity.USER_EXTRA, USER)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BeaconActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(USER, next.getStringExtra(BooklistActivity.USER_EXTRA));
+    }
 }
