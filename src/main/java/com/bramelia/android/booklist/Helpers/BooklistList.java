@@ -510,6 +510,7 @@ public class BooklistList
                 if (isIncluded(orgCat, categoryIds))
                 {
                     filteredList.add(booklistListItems.get(i));
+                    break;
                 }
             }
 
