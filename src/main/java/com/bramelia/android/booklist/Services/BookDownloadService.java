@@ -138,7 +138,7 @@ public class BookDownloadService extends IntentService {
             publishResults();
             NotificationCompat.Builder mBuilder = setupNotification(booklistitem);
             notificationManager = NotificationManagerCompat.from(this);
-            createNotification(getString(R.string.app_name));
+            createNotification(getString(R.string.app_name), booklistitem);
             notificationManager.notify(Integer.parseInt(booklistitem.getId()), mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class BookDownloadService extends IntentService {
         }
     }
 
-    public void createNotification(String objectPath) {
+    public void createNotification(String objectPath, BooklistListItem booklistitem) {
         if (objectPath != null) {
             createNotificationChannel();
             NotificationCompat.Builder noBuilder =
@@ -267,7 +267,7 @@ public class BookDownloadService extends IntentService {
                             .setContentTitle(getString(R.string.app_name))
                             .setContentText(objectPath)
                             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                            .setContentIntent(bookClickPendingIntent(booklist_item, BookNofitication.COMMAND_BOOKCLICK))
+                            .setContentIntent(bookClickPendingIntent(booklistitem, BookNofitication.COMMAND_BOOKCLICK))
                             .setAutoCancel(true);
             int notificationId = (int) (System.currentTimeMillis() / 4);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
