@@ -240,8 +240,8 @@ public class BooklistAdapter extends DragSortAdapter<BooklistAdapter.BooklistVie
      */
     protected void setImage(CoverImageView coverImageView, BooklistListItem booklist_item, TextView coverTextView) {
         // The model's cover_small is overwritten with the built URL before loading, so the item
-        // itself is changed.
-        if (isRecommendedList) {
+        // itself is changed, once: a later bind finds the URL already built.
+        if (isRecommendedList && !booklist_item.getCover_small().startsWith("https://images.example/")) {
             //  For recommended book lists
             String magento_medium_image_url = "https://images.example/" + booklist_item.getCover_small() + "-medium.jpg";
             booklist_item.setCover_small(magento_medium_image_url);
