@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -225,7 +224,7 @@ public class BooklistActivityTest {
 
         main.findViewById(R.id.fab_mylibfrag).performClick();
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(name.getWindow().getDecorView()).setText("Holiday");
+        ((EditText) ReflectionHelpers.getField(ReflectionHelpers.getField(name, "mAlert"), "mView")).setText("Holiday");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecyclerView holiday = page(main);
         for (String title : new String[]{"garden", "bookkeeping", "maps"}) {
@@ -242,17 +241,6 @@ public class BooklistActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[Bookkeeping Basics, The Lighthouse Keeper's Garden]", BooklistFragmentMylibrary.getFilteredTabList(main, 4).toString());
-    }
-
-    static EditText find(View view) {
-        if (view instanceof EditText)
-            return (EditText) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** Long-presses the book at from and drops it over the book at to, as a finger does. */
@@ -300,7 +288,8 @@ public class BooklistActivityTest {
         assertEquals("a4b8c15d26e37f90", maps.getBookKey(main, AMINAH));
         assertTrue(new File(maps.getFile(), "OEBPS/content.opf").isFile());
         String ready = main.getString(R.string.booklist_download_ready);
-        assertTrue(TestApp.waitUntil(() -> ready.equals(notifications().getNotification(1006).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertTrue(TestApp.waitUntil(() -> notifications().getNotification(1006) != null
+                && ready.equals(notifications().getNotification(1006).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(View.VISIBLE, book(page(main), 5).findViewById(R.id.booklist_item_imageView_status).getVisibility());
 
         tap(page(main), 6);
