@@ -387,9 +387,9 @@ import java.util.Map;
 		ReaderSearchAdapter.setupSearch(this, searchView, new ReaderSearchAdapter.OnItemClick() {
 			@Override
 			public void onClick(ReaderSearchItem searchItem) {
-				// The hit is highlighted and the reader jumps to the start (0f) of its position.
+				// The hit is highlighted and the reader jumps to the start (0f) of its chapter's pager item.
 				highlightText = searchItem.searched;
-				goToPage(searchItem.pos, 0f);
+				goToPage(getCurrentPage(searchItem.pos), 0f);
 			}
 		});
 	}

@@ -16,8 +16,10 @@ import androidx.cursoradapter.widget.ResourceCursorAdapter;
 import com.bramelia.android.R;
 import com.bramelia.android.common.Helpers.Utils;
 import com.bramelia.android.reader.Activities.ReaderActivity;
+import com.bramelia.android.reader.Helpers.BookDecrypter;
 import com.bramelia.android.reader.Models.ReaderSearchItem;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -90,10 +92,16 @@ public class ReaderSearchAdapter extends ResourceCursorAdapter {
                         ArrayList<ReaderSearchItem> searchResults = new ArrayList<>();
                         try {
                             for (int chapterPos = 0; chapterPos < readerActivity.book.getChaptersCount(); chapterPos++) {
+                                // An encrypted chapter is searched in its decrypted copy.
+                                File chapter = readerActivity.book.getChapterFile(chapterPos);
+                                if (readerActivity.getBookKey() != null) {
+                                    BookDecrypter.decryptOnlyHtml(readerActivity, chapter, readerActivity.getBookKey(), readerActivity.user.encryptkey);
+                                    chapter = readerActivity.getFileStreamPath(chapter.getName());
+                                }
                                 // Drops the head block and then every tag, and lowercases text and
                                 // query so matching ignores case; all indexes refer to this
                                 // stripped text.
-                                String chapterString = Utils.loadTextFile(readerActivity.book.getChapterFile(chapterPos)).replaceAll("<head>(?:.|\\n|\\r)+?</head>", "").replaceAll("<[^>]+>", "");
+                                String chapterString = Utils.loadTextFile(chapter).replaceAll("<head>(?:.|\\n|\\r)+?</head>", "").replaceAll("<[^>]+>", "");
                                 chapterString = chapterString.toLowerCase();
                                 int index = chapterString.indexOf(query.toLowerCase());
 

@@ -262,10 +262,12 @@ public class DialogFragmentToc extends DialogFragment {
             // image stays.
             TableOfContentsAdapter adapter = new TableOfContentsAdapter(activity, activity.book.getTOC());
             expandableListView.setAdapter(adapter);
+            // Sub-entries are listed under their chapter from the start; a group click closes the dialog.
+            for (int g = 0; g < adapter.getGroupCount(); g++) expandableListView.expandGroup(g);
             expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    NavPoint navPoint = (NavPoint) parent.getAdapter().getItem(childPosition);
+                    NavPoint navPoint = (NavPoint) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
                     activity.goToPage(navPoint);
 
                     ((DialogFragment)getParentFragment()).dismiss();
@@ -277,7 +279,7 @@ public class DialogFragmentToc extends DialogFragment {
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    NavPoint navPoint = (NavPoint) parent.getAdapter().getItem(groupPosition);
+                    NavPoint navPoint = (NavPoint) parent.getExpandableListAdapter().getGroup(groupPosition);
                     activity.goToPage(navPoint);
                     ((DialogFragment)getParentFragment()).dismiss();
 

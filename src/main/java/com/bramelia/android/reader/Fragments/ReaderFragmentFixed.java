@@ -137,7 +137,6 @@ public class ReaderFragmentFixed extends Fragment {
 							.putExtra("TAG_LINK", url);
 					startActivity(i);
 					getActivity().overridePendingTransition(0, 0);
-					getContext().startActivity(new Intent(getContext(), ReaderPopupWebActivity.class).putExtra("TAG_LINK", url));
 					return true;
 				} else if (getResources().getBoolean(R.bool.preventExternalBrowser) && (url.contains("http") || url.contains("www"))) {
 					return true;
@@ -145,7 +144,6 @@ public class ReaderFragmentFixed extends Fragment {
 					Intent i = new Intent(getActivity(), ReaderPopupWebActivity.class)
 							.putExtra("TAG_LINK", url);
 					startActivity(i);
-					getContext().startActivity(new Intent(getContext(), ReaderPopupWebActivity.class).putExtra("TAG_LINK", url));
 					return true;
 				} else {
 					return super.shouldOverrideUrlLoading(view, url);

@@ -473,11 +473,11 @@ System.out.println("Store highlights");
                 ArrayList<Bookmark> bookmarks = activity.book.restoreBookmarks(activity, activity.user.id);
                 String text = bookmarkText;
                 // Null, blank or very short visible text gets a 1-based label, e.g. pos 0 becomes
-                // "Page 1". Otherwise the label is null.
+                // "Page 1". Otherwise the label is the text.
                 if (text == null || text.replace(" ", "").isEmpty() || text.length() <= 3) {
                     bookmarks.add(new Bookmark(pos, bookmarkProgress, "Page " + (pos + 1)));
                 } else {
-                    bookmarks.add(new Bookmark(pos, bookmarkProgress, null));
+                    bookmarks.add(new Bookmark(pos, bookmarkProgress, text));
                 }
                 activity.book.storeBookmarks(activity, activity.user.id, bookmarks);
                 // Storage runs on a worker thread, so the bookmark icon is animated back on the UI

@@ -572,6 +572,8 @@ public class ReaderWebView extends WebView {
                 try {
                     if (bookKey != null)
                         BookDecrypter.decryptHtmlFile(context, firstFile, bookKey, encryptKey);
+                    if (bookKey != null && secondFile != null)
+                        BookDecrypter.decryptHtmlFile(context, secondFile, bookKey, encryptKey);
                     String html = generateFixedHTML(firstFile, secondFile);
                     // onPostExecute tells success from failure by the "error" prefix. The
                     // generated page must never start with that word, and it starts with "<html".

@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bramelia.android.R;
 import com.bramelia.android.booklist.Helpers.BooklistItemClick;
@@ -18,6 +21,7 @@ import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Storage;
 import com.bramelia.android.common.Helpers.Utils;
 import com.bramelia.android.login.Models.User;
+import com.bramelia.android.reader.Fragments.DialogFragmentToc;
 import com.bramelia.android.reader.Views.ReaderWebView;
 import com.google.firebase.FirebaseApp;
 
@@ -27,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,7 +108,7 @@ public class ReaderTestBook {
     /** The pager's page in view. */
     public static Fragment shown(ReaderActivity reader) {
         for (Fragment f : reader.getSupportFragmentManager().getFragments())
-            if (f.getUserVisibleHint() && f.getView() != null && f.getParentFragment() == null) return f;
+            if (f.getUserVisibleHint() && f.getView() != null && !(f instanceof DialogFragment)) return f;
         throw new AssertionError("no page shown");
     }
 
@@ -130,8 +137,39 @@ public class ReaderTestBook {
         return web;
     }
 
+    /** The scripts the WebView ran, the last one last. */
     public static List<String> scripts(WebView web) {
-        return ((PagedWebView) org.robolectric.shadow.api.Shadow.extract(web)).scripts;
+        return ((PagedWebView) Shadow.extract(web)).scripts;
+    }
+
+    public static String lastScript(WebView web) {
+        return scripts(web).get(scripts(web).size() - 1);
+    }
+
+    /** The reader's fragment of that type (a dialog it shows), or null. */
+    public static <T extends Fragment> T fragment(ReaderActivity reader, Class<T> type) {
+        for (Fragment f : reader.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    /** Opens the table of contents with the bottom bar's button and shows its tab (0 chapters, 1 bookmarks, 2 notes). */
+    public static ExpandableListView tocTab(ReaderActivity reader, int tab) {
+        reader.findViewById(R.id.reader_imageButton_toc).performClick();
+        idle(100);
+        DialogFragmentToc toc = fragment(reader, DialogFragmentToc.class);
+        ((ViewPager) toc.getView().findViewById(R.id.reader_fragment_toc_viewpager)).setCurrentItem(tab);
+        idle(100);
+        for (Fragment f : toc.getChildFragmentManager().getFragments())
+            if (f.getArguments().getInt("FRAGMENT_TAG_NUMBER") == tab) return f.getView().findViewById(R.id.reader_fragment_toc_fragment_listview);
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** A file the reader wrote to its private files (a decrypted copy). */
+    public static String privateFile(ReaderActivity reader, String name) throws Exception {
+        try (InputStream in = reader.openFileInput(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A tap at x, y of the reader's screen. */
