@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramelia.android.R;
 import com.bramelia.android.RoomTestUtil;
-import com.bramelia.android.ShadowFirebaseCrashlytics;
+import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Activties.BooklistActivity;
 import com.bramelia.android.common.Helpers.Storage;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -44,11 +43,12 @@ import java.util.function.BooleanSupplier;
 /** The profile tab of the main screen, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowFirebaseCrashlytics.class)
 public class ProfileJobsTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+    @Rule
+    public final FirebaseRule firebase = new FirebaseRule();
 
     @After
     public void closeDatabase() throws Exception {
