@@ -479,6 +479,9 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
             audiobook.putSerializable("Outfile", decryptedPath);
             audiobook.putString("AudioBookey", bookkey);
             audiobook.putString("EncryptKey", encryptkey);
+            // For the notification, which opens this book's chapter list.
+            audiobook.putString(ReaderActivity.TAG_USER, userString);
+            audiobook.putString(ReaderActivity.TAG_BOOK, json);
 
             intent.putExtras(audiobook);
 
@@ -549,10 +552,10 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
             return true;
         }
 
-        // The bookmark option only shows a toast and logs the current position. Nothing is stored
-        // here.
+        // The bookmark option adds the current position to the bookmarks of the chapter playing.
         if (item.getItemId() == R.id.audio_playermenu_bookmark){
            Toast.makeText(mService,"Bookmark saved!", Toast.LENGTH_SHORT).show();
+           audioVM.updateBookmarkPosition((int) player.getCurrentPosition(), audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey);
            Log.i("Current Position: ", String.valueOf(player.getCurrentPosition()));
            Log.i("Current Chapter #: ", audioSections.get(player.getCurrentWindowIndex()).getSectionTitle());
            Log.i("Current bookPK: ", String.valueOf(audioSections.get(currentWindow).audiobookPrimaryKey));
@@ -617,7 +620,8 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
 
 
         // -2 means stop at the end of the current chapter. The countdown length is the remaining
-        // time in ms. For example, a 600000 ms chapter at 450000 ms starts a 150000 ms countdown.
+        // time in ms at the current speed. For example, a 600000 ms chapter at 450000 ms starts a
+        // 150000 ms countdown, or 75000 ms at 2x.
         if (time == -2) {
 
             Log.i(TAG, "End of Chapter...");
@@ -628,7 +632,7 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
 
             registerReceiver(br, new IntentFilter("com.bramelia.android.audio.countdown_br"));
 
-            int timeleft = (int) (player.getDuration() - player.getCurrentPosition());
+            int timeleft = (int) ((player.getDuration() - player.getCurrentPosition()) / player.getPlaybackParameters().speed);
             Log.i(TAG, "player duration " + player.getDuration());
             Log.i(TAG, "timeleft " + timeleft);
             serviceIntent.putExtra("Time", timeleft);

@@ -22,6 +22,7 @@ import com.bramelia.android.audio.Model.AudioBooks;
 import com.bramelia.android.booklist.Models.BooklistListItem;
 import com.bramelia.android.common.Helpers.MyFactory;
 import com.bramelia.android.common.Helpers.Utils;
+import com.bramelia.android.reader.Activities.ReaderActivity;
 import com.bramelia.android.reader.Helpers.BookDecrypter;
 import com.google.android.exoplayer2.ControlDispatcher;
 import com.google.android.exoplayer2.Player;
@@ -75,6 +76,7 @@ public class AudioBookPlayerService extends Service {
     ConcatenatingMediaSource concatenatingMediaSource;
     String abookKey;
     String encryptKey;
+    String userJson, bookJson;
 
     /**
      * In-process binder: clients get this instance directly, with no IPC or marshalling.
@@ -156,6 +158,8 @@ public class AudioBookPlayerService extends Service {
         decryptedPath = (File) intent.getSerializableExtra("Outfile");
         abookKey = intent.getStringExtra("AudioBookey");
         encryptKey = intent.getStringExtra("EncryptKey");
+        userJson = intent.getStringExtra(ReaderActivity.TAG_USER);
+        bookJson = intent.getStringExtra(ReaderActivity.TAG_BOOK);
          if (player == null) {
             // The session and connector are created together with the first player, and
             // startPlayer uses both.
@@ -171,13 +175,12 @@ public class AudioBookPlayerService extends Service {
     }
 
     /**
-     * The cover path is passed to getBitmapFromURL, so every call blocks on a network fetch. The
-     * icon is null when that fetch fails.
+     * The icon is the cover file on the device, or null when it cannot be decoded.
      */
     public static MediaDescriptionCompat getMediaDescription(Context context, BooklistListItem booklistItem) {
         return new MediaDescriptionCompat.Builder()
                 .setMediaId(booklistItem.getId())
-                .setIconBitmap(getBitmapFromURL(booklistItem.getCover().getAbsolutePath()))
+                .setIconBitmap(BitmapFactory.decodeFile(booklistItem.getCover().getAbsolutePath()))
                 .setTitle(booklistItem.getTitle())
                 .setDescription(booklistItem.getAuthor())
                 .build();
@@ -275,8 +278,11 @@ public class AudioBookPlayerService extends Service {
                                 }
                                 @Override
                                 public PendingIntent createCurrentContentIntent(Player player) {
+                                    // The chapter list reads the user and the book (JSON) that
+                                    // the player passed with the start.
                                     Intent intent = new Intent(AudioBookPlayerService.this, AudioBookChapListActivity.class);
-                                    return PendingIntent.getActivity(AudioBookPlayerService.this, 0, intent, 0);
+                                    intent.putExtra(ReaderActivity.TAG_USER, userJson).putExtra(ReaderActivity.TAG_BOOK, bookJson);
+                                    return PendingIntent.getActivity(AudioBookPlayerService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 }
                                 @Override
                                 public String getCurrentContentText(Player player) {
@@ -322,8 +328,8 @@ public class AudioBookPlayerService extends Service {
             // Hides previous/next actions in the notification.
             playerNotificationManager.setUseNavigationActions(false);
 
-        // Every window gets the same book-level description, and each call repeats the cover
-        // fetch.
+        // Every window gets the same book-level description, and each call decodes the cover
+        // again.
         TimelineQueueNavigator queueNav = new TimelineQueueNavigator(mediaSession) {
             @Override
             public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex) {
@@ -395,15 +401,16 @@ public class AudioBookPlayerService extends Service {
     }
 
     /**
-     * Clears player so that getplayerInstance builds a new one. The session is released here, not
-     * merely deactivated.
+     * Releases the player and clears the field so that getplayerInstance builds a new one. The
+     * session is released here, not merely deactivated.
      */
     private void releaseCurrentPlayer() {
         if (player != null) {
             mediaSession.release();
             mediaSessionConnector.setPlayer(null);
-            playerNotificationManager.setPlayer(null);
+            player.release();
             player = null;
+            playerNotificationManager.setPlayer(null);
         }
     }
 

@@ -7,12 +7,13 @@ import androidx.lifecycle.LiveData;
 
 import com.bramelia.android.audio.Model.AudioBooks;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Wraps the DAO. Most writes are pushed onto AsyncTask background threads. getIndexPosition writes
- * synchronously, and getCount blocks until its task finishes.
+ * Wraps the DAO. Writes are pushed onto AsyncTask background threads, and getCount blocks until its
+ * task finishes.
  */
 public class AudioBooksRepository {
 
@@ -67,8 +68,19 @@ public class AudioBooksRepository {
         new UpdateCurrentPositionAsyncTask(audioDao).execute(currentPosition,totalDuration,audiobookPrimaryKey);
     }
     public void getIndexPosition(int s_bookmarkposition, int audiobookPrimaryKey) {
-        // This write runs synchronously on the calling thread, unlike the AsyncTask-based writes.
-        audioDao.updateBookmarkPosition(s_bookmarkposition,audiobookPrimaryKey );
+        // s_bookmarkposition holds the section's list of positions as JSON (Converters), so the
+        // row is read, the position added and the row written back whole, in the same background
+        // queue as the other writes.
+        AsyncTask.execute(() -> {
+            for (AudioBooks audio : audioDao.getCurrent()) {
+                if (audio.audiobookPrimaryKey == audiobookPrimaryKey) {
+                    if (audio.sectionBookmarkPosition == null)
+                        audio.sectionBookmarkPosition = new ArrayList<Integer>();
+                    audio.sectionBookmarkPosition.add(s_bookmarkposition);
+                    audioDao.updateAudioBook(audio);
+                }
+            }
+        });
     }
     public void delete(String audiobookID) {
         new AudioBooksRepository.DeleteAudioBookAsyncTask(audioDao).execute(audiobookID);

@@ -68,6 +68,7 @@ public class AudioBooksViewModel extends AndroidViewModel implements ViewModelPr
     public void updateAudioBookLastRead(int currentPosition,int bookmarkChapter,int chapterIndex){
         repository.updatePosition(currentPosition,bookmarkChapter,chapterIndex);
     }
-    public void updateBookmarkPosition(int position){
+    public void updateBookmarkPosition(int position,int chapterIndex){
+        repository.getIndexPosition(position,chapterIndex);
     }
 }

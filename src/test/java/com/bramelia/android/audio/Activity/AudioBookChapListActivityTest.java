@@ -1,0 +1,36 @@
+package com.bramelia.android.audio.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramelia.android.R;
+import com.bramelia.android.audio.DownloadedAudioBook;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AudioBookChapListActivityTest {
+
+    @Rule
+    public final DownloadedAudioBook book = new DownloadedAudioBook();
+
+    @Test
+    public void listsTheSectionsOfTheDownloadedBook() throws Exception {
+        AudioBookChapListActivity list = book.openChapterList().get();
+        assertEquals("By Sofia Lindqvist", ((TextView) list.findViewById(R.id.authorText)).getText().toString());
+        RecyclerView rows = list.findViewById(R.id.customRecyclerView);
+        assertEquals("The Last Stop", ((TextView) rows.getChildAt(0).findViewById(R.id.chap_name)).getText().toString());
+        assertEquals("Lights on the Bridge", ((TextView) rows.getChildAt(1).findViewById(R.id.chap_name)).getText().toString());
+        // decrypted, so playable: no download icon
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.chap_downloadIcon).getVisibility());
+    }
+}
