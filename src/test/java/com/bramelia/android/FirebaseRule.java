@@ -38,4 +38,11 @@ public class FirebaseRule extends ExternalResource {
                 ClassParameter.from(String.class, sender), ClassParameter.from(String.class, "*"),
                 ClassParameter.from(String.class, TOKEN), ClassParameter.from(String.class, appVersion));
     }
+
+    /** Later tests get no Firebase bound to this test's application. */
+    @Override
+    protected void after() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+    }
 }
