@@ -16,6 +16,7 @@ import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Activties.BooklistActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,12 @@ public class RegistrationActivityTest {
     @Rule
     public final FirebaseRule firebase = new FirebaseRule();
 
-    private final RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+    private RegistrationActivity reg;
+
+    @Before
+    public void open() {
+        reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+    }
 
     private void type(int field, String text) {
         ((EditText) reg.findViewById(field)).setText(text);
