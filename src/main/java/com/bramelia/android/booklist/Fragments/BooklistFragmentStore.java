@@ -312,7 +312,7 @@ public class BooklistFragmentStore extends Fragment {
                     // redirectTo is appended before redirectType, which is the reverse of the
                     // constructor's argument order.
                     webView.loadUrl(url + "/" + redirectTo + "/" + redirectType);
-                }else if(getString(R.string.store_link).contains("e-sentral")){
+                }else if(getString(R.string.store_link).contains("ebookstore")){
                     Log.d("BooklistFragment", "setupWebview");
                     webView.loadUrl(url);
                 }else if(getString(R.string.store_link).contains("pnm")){
