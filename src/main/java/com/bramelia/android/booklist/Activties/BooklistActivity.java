@@ -655,10 +655,18 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 		}
 	}
 
+	/**
+	 * Lists the user's e-libraries (the store's menu); the one chosen comes back to onElibClick.
+	 */
+	public void showElibOptions() {
+		booklistElibOptionsDialog = new BooklistElibOptionsDialog(this, user);
+		booklistElibOptionsDialog.show();
+	}
+
 	@Override
 	public void onElibClick(String id) {
 		booklistElibOptionsDialog.dismiss();
-		BooklistFragmentStore fragmentStore = BooklistFragmentStore.newInstanceWithSpecificLibraryLink("");
+		BooklistFragmentStore fragmentStore = BooklistFragmentStore.newInstanceWithSpecificLibraryLink(id);
 		openFragment(fragmentStore);
 	}
 

@@ -5,7 +5,7 @@ package com.bramelia.android.booklist.Adapters;
  */
 public interface OnELibraryItemListener {
     /**
-     * Receives the chosen e-library's url, a bare host as sent in the login reply.
+     * Receives the chosen e-library's url, its base URL (scheme and host) as sent in the login reply.
      */
     void onElibClick(String url);
 }

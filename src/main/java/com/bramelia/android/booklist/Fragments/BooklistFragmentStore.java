@@ -135,13 +135,14 @@ public class BooklistFragmentStore extends Fragment {
         }
 
         toolbar.inflateMenu(R.menu.booklist_store_menu);
+        toolbar.getMenu().findItem(R.id.booklist_store_menu_elib).setVisible(activity.user.eLibrariesArrayList != null && !activity.user.eLibrariesArrayList.isEmpty());
 
         if(getResources().getString(R.string.app_name).equalsIgnoreCase("KPM")){
             toolbar.getMenu().findItem(R.id.booklist_store_menu_search).setVisible(false);
         }
 
-        // Returns true only for the three navigation items. Any other item falls through with
-        // false so it can still be handled elsewhere.
+        // Returns true only for the three navigation items and the e-library choice. Any other
+        // item falls through with false so it can still be handled elsewhere.
         toolbar.setOnMenuItemClickListener(menuItem -> {
             switch (menuItem.getItemId()){
                 case R.id.booklist_store_menu_refresh:{
@@ -154,6 +155,10 @@ public class BooklistFragmentStore extends Fragment {
                 }
                 case R.id.booklist_store_menu_forward:{
                     webView.goForward();
+                    return true;
+                }
+                case R.id.booklist_store_menu_elib:{
+                    activity.showElibOptions();
                     return true;
                 }
             }

@@ -2,7 +2,8 @@ package com.bramelia.android.login.Models;
 
 /**
  * An e-library the user belongs to, from the "lib" array of the login reply. Stored inside the
- * User's JSON; url is a bare host.
+ * User's JSON; url is its base URL
+ * (scheme and host), which the store loads in place of its own link.
  */
 public class ELibrary {
 
