@@ -70,7 +70,7 @@ public class BooklistFragmentStore extends Fragment {
         return new BooklistFragmentStore(redirectType, redirectTo);
     }
 
-    private BooklistFragmentStore() {
+    public BooklistFragmentStore() {
     }
     private BooklistFragmentStore(String bookId) {
         this.bookId = bookId;
