@@ -189,8 +189,8 @@ public class ReviewActivity extends AppCompatActivity{
                 public void onFail(String error) {
                     progressDialog.dismiss();
                     new MaterialAlertDialogBuilder(ReviewActivity.this, R.style.AlertDialogCustoms)
-                            .setTitle("Incomplete Form!")
-                            .setMessage("Rating, Title and Comment cannot be empty.")
+                            .setTitle(getString(R.string.common_unsuccess))
+                            .setMessage(error)
                             .setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
