@@ -59,6 +59,11 @@ public class DialogFragmentPayment extends DialogFragment {
             }
         });
 
+        // Recreated by Android: the page that opened this window is gone
+        if (resultMsg == null) {
+            dismiss();
+            return;
+        }
         // Hand the new window's WebView back to the opener
         WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
         // The WebView must be placed in the transport before the message is sent. The opener then
