@@ -84,13 +84,18 @@ public class BooklistFragmentStoreTest {
         assertFalse(client.shouldOverrideUrlLoading(web, store + "/book/1001"));
     }
 
-    @Test
-    public void windowOpenShowsThePaymentPopupUntilWindowClose() {
-        WebView web = storeTab();
+    /** The page calls window.open. */
+    private WebView.WebViewTransport openPopup(WebView web) {
         WebView.WebViewTransport transport = web.new WebViewTransport();
         assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true,
                 new Handler(Looper.getMainLooper()).obtainMessage(0, transport)));
         idle();
+        return transport;
+    }
+
+    @Test
+    public void windowOpenShowsThePaymentPopupUntilWindowClose() {
+        WebView.WebViewTransport transport = openPopup(storeTab());
         DialogFragmentPayment payment = (DialogFragmentPayment) main.getSupportFragmentManager().findFragmentByTag("");
         WebView popup = payment.getView().findViewById(R.id.booklist_fragment_payment_webview);
         assertSame(popup, transport.getWebView());
@@ -128,11 +133,12 @@ public class BooklistFragmentStoreTest {
     }
 
     @Test
-    public void storeComesBackAfterTheScreenIsRecreated() {
-        storeTab();
+    public void storeComesBackWithoutItsPopupAfterTheScreenIsRecreated() {
+        openPopup(storeTab());
         controller.recreate();
         idle();
         BooklistActivity again = controller.get();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
         again.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.booklist_activity_content) instanceof BooklistFragmentStore);
     }
