@@ -1,6 +1,5 @@
 package com.bramelia.android.booklist;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +19,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +41,7 @@ public final class MainScreen {
     public static ActivityController<BooklistActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", USER.id); // guide seen: ShowcaseView needs the old support library
+        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", USER.id); // a returning user: home guide seen
         ActivityController<BooklistActivity> main = Robolectric.buildActivity(BooklistActivity.class, withUser(BooklistActivity.class)).setup();
         idle();
         return main;
@@ -51,15 +49,6 @@ public final class MainScreen {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (the app's requests run on other threads), 5 s at most. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** What the server stand-in serves at a URL that a WebView of the app would load. */

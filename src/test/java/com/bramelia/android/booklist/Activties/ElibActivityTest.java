@@ -1,6 +1,6 @@
 package com.bramelia.android.booklist.Activties;
 
-import static com.bramelia.android.booklist.MainScreen.await;
+import static com.bramelia.android.TestApp.waitUntil;
 import static com.bramelia.android.booklist.MainScreen.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.MainScreen;
@@ -34,19 +33,17 @@ public class ElibActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-    @Rule
-    public final FirebaseRule firebase = new FirebaseRule();
 
     @Test
     public void portalZoneReplyOpensTheELibrarySignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Storage.storeBoolean(app, false, "BEACON_TAG_GUIDE", MainScreen.USER.id); // guide seen
+        Storage.storeBoolean(app, false, "BEACON_TAG_GUIDE", MainScreen.USER.id); // a returning user: zone guide seen
         BeaconService.storeBeaconUUID(app, "2a51ad56-7592-47da-9171-d73c0d39a1d7-00012"); // the phone is in the portal's zone
         BooklistActivity main = MainScreen.start().get();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.booklist_home_menu_beacon, 0);
         BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(zone::isFinishing);
+        assertTrue(waitUntil(zone::isFinishing));
 
         Intent portal = shadowOf(zone).getNextStartedActivity();
         assertEquals(ElibActivity.class.getName(), portal.getComponent().getClassName());

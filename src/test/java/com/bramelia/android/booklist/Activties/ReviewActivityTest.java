@@ -1,8 +1,10 @@
 package com.bramelia.android.booklist.Activties;
 
-import static com.bramelia.android.booklist.MainScreen.await;
+import static com.bramelia.android.TestApp.alert;
+import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class ReviewActivityTest {
 
     private ReviewActivity review() throws InterruptedException {
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, form).setup().get();
-        await(() -> review.isFinishing() || review.findViewById(R.id.booklist_review_ratingbar) != null);
+        assertTrue(waitUntil(() -> review.isFinishing() || review.findViewById(R.id.booklist_review_ratingbar) != null));
         return review;
     }
 
@@ -65,20 +66,16 @@ public class ReviewActivityTest {
         ((Toolbar) review.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.login_newuser_submit, 0);
     }
 
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void sentReviewShowsFirstOnTheInfoPageAndTheFormIsNotOfferedAgain() throws Exception {
         ReviewActivity review = review();
         send(review, 4, "Good maps", "The tide tables helped.");
-        await(review::isFinishing);
+        assertTrue(waitUntil(review::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
 
         shadowOf(info).receiveResult(form, Activity.RESULT_OK, null);
         RecyclerView reviews = info.findViewById(R.id.booklist_info_activity_recyclerview);
-        await(() -> reviews.getAdapter().getItemCount() == 2);
+        assertTrue(waitUntil(() -> reviews.getAdapter().getItemCount() == 2));
         reviews.measure(0, 0);
         reviews.layout(0, 0, 1080, 1920);
         TextView title = reviews.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.booklist_review_item_titleTextview);
@@ -95,10 +92,10 @@ public class ReviewActivityTest {
     public void incompleteFormAndServerRefusalAreShown() throws Exception {
         ReviewActivity first = review(), second = review();
         send(second, 0, "Good maps", "No stars picked.");
-        assertEquals("Rating, Title and Comment cannot be empty.", dialogMessage());
+        assertEquals("Rating, Title and Comment cannot be empty.", alert());
         send(first, 4, "Good maps", "Sent from the first form.");
-        await(first::isFinishing);
+        assertTrue(waitUntil(first::isFinishing));
         send(second, 5, "Again", "Sent from the second form.");
-        await(() -> dialogMessage().equals("You have already reviewed this book"));
+        assertTrue(waitUntil(() -> "You have already reviewed this book".equals(alert())));
     }
 }

@@ -1,5 +1,6 @@
 package com.bramelia.android.booklist.Fragments;
 
+import static com.bramelia.android.TestApp.alert;
 import static com.bramelia.android.booklist.MainScreen.idle;
 import static com.bramelia.android.booklist.MainScreen.page;
 import static org.junit.Assert.assertEquals;
@@ -15,13 +16,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Activties.BooklistActivity;
@@ -43,8 +42,6 @@ public class BooklistFragmentStoreTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-    @Rule
-    public final FirebaseRule firebase = new FirebaseRule();
 
     private ActivityController<BooklistActivity> controller;
     private BooklistActivity main;
@@ -79,8 +76,7 @@ public class BooklistFragmentStoreTest {
             assertTrue(shown() instanceof BooklistFragmentMylibrary);
         }
         assertTrue(client.shouldOverrideUrlLoading(web, store + "/home/logout?ret_url=" + store));
-        assertEquals(main.getString(R.string.login_logout_title),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(main.getString(R.string.login_logout_msg), alert());
         assertFalse(client.shouldOverrideUrlLoading(web, store + "/book/1001"));
     }
 

@@ -1,5 +1,6 @@
 package com.bramelia.android.booklist.Fragments;
 
+import static com.bramelia.android.TestApp.alert;
 import static com.bramelia.android.booklist.MainScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Activties.BooklistActivity;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Resources and More tabs exist only where R.bool.isKPM is true (the plain app sets it false):
@@ -35,8 +33,6 @@ public class ResourcesAndMoreTabsTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-    @Rule
-    public final FirebaseRule firebase = new FirebaseRule();
 
     private BooklistActivity main;
 
@@ -70,7 +66,6 @@ public class ResourcesAndMoreTabsTest {
         assertEquals("https://www.publisher.example/page/i-guides", guide.getDataString());
 
         links.performItemClick(null, 3, 3);
-        assertEquals(main.getString(R.string.login_logout_title),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(main.getString(R.string.login_logout_msg), alert());
     }
 }
