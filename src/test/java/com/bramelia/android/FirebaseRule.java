@@ -13,11 +13,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Starts Firebase for each test as the phone would: Robolectric installs no content providers, so
- * this does what the manifest's FirebaseInitProvider does. The phone's Google Play services, which
- * Robolectric lacks, would have issued a push token: it is put in Firebase's token store
- * ({@link #TOKEN}), where FirebaseInstanceId finds it. A new process has no Firebase user yet.
- * {@code @Rule public final FirebaseRule firebase = new FirebaseRule();}
+ * Firebase as a phone's new process has it, for each test: started for this test's application
+ * (Firebase keeps the first application it was started with, TestBaseApplication's in an earlier
+ * test), and no Firebase user yet. The phone's Google Play services, which Robolectric lacks,
+ * would have issued a push token: it is put in Firebase's token store ({@link #TOKEN}), where
+ * FirebaseInstanceId finds it. {@code @Rule public final FirebaseRule firebase = new FirebaseRule();}
  */
 public class FirebaseRule extends ExternalResource {
     public static final String TOKEN = "push-token-of-this-phone";
