@@ -23,7 +23,6 @@ import com.bramelia.android.common.Helpers.Utils;
 import com.bramelia.android.login.Models.User;
 import com.bramelia.android.reader.Fragments.DialogFragmentToc;
 import com.bramelia.android.reader.Views.ReaderWebView;
-import com.google.firebase.FirebaseApp;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -94,9 +93,6 @@ public class ReaderTestBook {
 
     /** Taps the book in a library screen and runs the ReaderActivity it starts until the restored page is shown. */
     public static ReaderActivity open(BooklistListItem item) {
-        // What the manifest's FirebaseInitProvider does on a phone; Robolectric installs no providers
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         Activity library = Robolectric.buildActivity(Activity.class).setup().get();
         new BooklistItemClick(library, USER, null).booklistItemClick(item, null);
         ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
