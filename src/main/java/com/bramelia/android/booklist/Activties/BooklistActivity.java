@@ -502,7 +502,7 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 
 
 	////////////////// Scanner //////////////////
-	private void openScannerActivity() {
+	public void openScannerActivity() {
 		// Check if there is a camera
 		if (!Utils.hasBackCamera(this)) {
 			Alert.alert(this, getString(R.string.common_sorry), getString(R.string.common_notsupported));

@@ -155,7 +155,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
             public void onClick(DialogInterface dialog, int which)
             {
                 // Scanning resumes only after the user dismisses the failure dialog with OK.
-                mScannerView.startCamera();
+                mScannerView.resumeCameraPreview(ScannerActivity.this);
             }
         });
         builder.show();

@@ -218,6 +218,8 @@ public class BooklistFragmentHome extends Fragment {
                     // BeaconActivity must read the same key.
                     intentBeacon.putExtra("https://textbooks-api-v1.e-sentral.com/index.php/devlogin/login", new Gson().toJson(activity.user));
                     startActivity(intentBeacon);
+                } else if (menuItem.getItemId() == R.id.booklist_home_menu_scanner) {
+                    activity.openScannerActivity();
                 }
 
                 // Every toolbar item click is reported as handled.

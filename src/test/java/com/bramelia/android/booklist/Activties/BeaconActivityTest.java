@@ -20,11 +20,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Services.BeaconService;
 import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Storage;
+import com.bramelia.android.login.Models.User;
+import com.google.gson.Gson;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,8 @@ public class BeaconActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
+    @Rule
+    public final FirebaseRule firebase = new FirebaseRule();
 
     static final String ZONE = "2a51ad56-7592-47da-9171-d73c0d39a1d7-00011";
     static final String USER = "{\"id\":\"103\",\"username\":\"chitra.n\",\"loginkey\":\"lk-103-3b9e11f0\",\"encryptkey\":\"Lm4Kc8Vd2Hs6Jq0W\"}";
@@ -104,18 +110,22 @@ public class BeaconActivityTest {
     }
 
     @Test
-    public void notificationOpensTheZoneThroughTheMainScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home screen decodes the books' covers
+    public void notificationOpensTheZoneThroughTheMainScreen() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103");
         Robolectric.buildService(BeaconService.class).create();
         BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next().didRangeBeaconsInRegion(
                 Collections.singletonList(new Beacon.Builder().setId1(ZONE.substring(0, 36)).setId2("1").setId3("1").build()), null);
         Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
-        // the splash screen hands the extras on to the main screen with the stored user
-        Robolectric.buildActivity(BooklistActivity.class, new Intent(app, BooklistActivity.class)
-                .putExtras(tap).putExtra(BooklistActivity.USER_EXTRA, USER)).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        new Gson().fromJson(USER, User.class).storeUser(app);
+        User.storeLastLoggedin(app, "103");
+        Intent next = tap; // the phone follows it: the splash screen, the main screen of the stored user, the zone
+        for (int screen = 0; screen < 2; screen++)
+            next = shadowOf(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get()).getNextStartedActivity();
         assertEquals(BeaconActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(USER, next.getStringExtra(BooklistActivity.USER_EXTRA));
+        assertEquals("103", new Gson().fromJson(next.getStringExtra(BooklistActivity.USER_EXTRA), User.class).id);
     }
 }

@@ -35,8 +35,6 @@ import com.bramelia.android.login.Models.User;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,23 +86,6 @@ public class P2PShareTest {
     static final String AMINAH = "{\"id\":\"101\",\"username\":\"aminah.reader\",\"loginkey\":\"lk-101-5f2c9e7a\",\"encryptkey\":\"q7Rm2Zp9xL4rT8vB\"}";
     static final String BEN = "{\"id\":\"102\",\"username\":\"benlee2020\",\"loginkey\":\"lk-102-a81d07c4\",\"encryptkey\":\"Xr5Tn8Wq3Ze6Ym1P\"}";
     final Application app = RuntimeEnvironment.getApplication();
-
-    /**
-     * A book's File that went through Gson (intent extras) has lost java.io.File's transient prefix
-     * length, so getAbsolutePath resolves it against the working directory. That is "/" on a phone;
-     * here tmp/ in the working directory leads back to the data under /tmp.
-     */
-    @Before
-    public void workingDirectoryAsOnAPhone() throws Exception {
-        if (!Files.exists(TMP, LinkOption.NOFOLLOW_LINKS)) Files.createSymbolicLink(TMP, Paths.get("/tmp"));
-    }
-
-    @After
-    public void removeLink() throws Exception {
-        if (Files.isSymbolicLink(TMP)) Files.delete(TMP);
-    }
-
-    static final Path TMP = Paths.get("tmp");
 
     BooklistListItem book(String user, String id) throws Exception {
         return new BooklistListItem(app, new Gson().fromJson(user, User.class), new JSONObject()
