@@ -70,6 +70,15 @@ public class BeaconActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Starts BeaconService; the radio's part: a beacon of the zone (major 1, minor 1) reaches its RangeNotifier. */
+    RangeNotifier rangeTheZone() {
+        Robolectric.buildService(BeaconService.class).create();
+        RangeNotifier notifier = BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next();
+        notifier.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder()
+                .setId1("2A51AD56-7592-47DA-9171-D73C0D39A1D7").setId2("1").setId3("1").build()), null);
+        return notifier;
+    }
+
     @Test
     public void switchRangesTheZoneListsItsBooksAndBorrowsOne() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -81,10 +90,7 @@ public class BeaconActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BeaconService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(BeaconService.class).create();
-        RangeNotifier notifier = BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next();
-        notifier.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder()
-                .setId1("2A51AD56-7592-47DA-9171-D73C0D39A1D7").setId2("1").setId3("1").build()), null);
+        RangeNotifier notifier = rangeTheZone();
         assertEquals(ZONE, BeaconService.restoreBeaconUUID(app));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("com.bramelia.android"));
@@ -114,10 +120,8 @@ public class BeaconActivityTest {
     public void notificationOpensTheZoneThroughTheMainScreen() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103");
-        Robolectric.buildService(BeaconService.class).create();
-        BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next().didRangeBeaconsInRegion(
-                Collections.singletonList(new Beacon.Builder().setId1(ZONE.substring(0, 36)).setId2("1").setId3("1").build()), null);
+        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103"); // as above
+        rangeTheZone();
         Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
         new Gson().fromJson(USER, User.class).storeUser(app);
         User.storeLastLoggedin(app, "103");
@@ -127,5 +131,15 @@ public class BeaconActivityTest {
                     .setup().get()).getNextStartedActivity();
         assertEquals(BeaconActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", new Gson().fromJson(next.getStringExtra(BooklistActivity.USER_EXTRA), User.class).id);
+    }
+
+    @Test
+    public void aPortalZoneHandsOverToItsELibrary() throws Exception {
+        Intent portalZone = withUser(BeaconActivity.class).putExtra("SCANNER_TAG_UUID", ZONE.replace("00011", "00012"));
+        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, portalZone).setup().get();
+        await(zone::isFinishing);
+        Intent portal = shadowOf(zone).getNextStartedActivity();
+        assertEquals(ElibActivity.class.getName(), portal.getComponent().getClassName());
+        assertEquals("library-portal.example", portal.getStringExtra("elibUrlFromBeacon"));
     }
 }

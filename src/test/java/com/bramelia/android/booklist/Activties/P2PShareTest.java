@@ -19,6 +19,7 @@ import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,12 +51,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiP2pManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = P2PShareTest.ShadowP2pRadio.class)
@@ -100,7 +106,7 @@ public class P2PShareTest {
         page.findViewById(R.id.booklist_info_activity_imageview_options).performClick();
         ListView options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         for (int i = 0; i < options.getCount(); i++)
-            if (options.getItemIdAtPosition(i) == option || ((android.view.MenuItem) options.getItemAtPosition(i)).getItemId() == option)
+            if (((MenuItem) options.getItemAtPosition(i)).getItemId() == option)
                 options.performItemClick(null, i, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -126,10 +132,19 @@ public class P2PShareTest {
         return false;
     }
 
-    /** Aminah (101, with book 1001 on her phone) shares it with Ben (102), whose phone waits for wanted. */
-    void share(String wanted, boolean senderOwnsGroup) throws Exception {
+    /** The files of a book's folder with their sizes. */
+    static List<String> files(File book) throws Exception {
+        try (Stream<Path> files = Files.walk(book.toPath())) {
+            return files.filter(Files::isRegularFile).map(f -> book.toPath().relativize(f) + " " + f.toFile().length()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** Aminah (101, with EPUB 1001 downloaded) shares it with Ben (102), whose phone waits for wanted. */
+    File share(String wanted, boolean senderOwnsGroup) throws Exception {
         BooklistListItem sent = book(AMINAH, "1001");
-        Utils.saveTextFile("<html>Morning Tide</html>", new File(sent.getFile(), "OEBPS/ch1.xhtml"));
+        File download = new File(app.getCacheDir(), "1001.zip");
+        Files.write(download.toPath(), StubServer.bookFile("1001", null));
+        Utils.unzip(download.getPath(), sent.getFile().getPath());
         BookDownloadService.storeStatus(app, BookDownloadService.STATUS_DOWNLOADED, "101", "1001");
         Activity receiver = fromOptions(BEN, book(BEN, wanted), R.id.booklist_options_menu_receive);
         Activity sender = fromOptions(AMINAH, sent, R.id.booklist_options_menu_share);
@@ -143,6 +158,7 @@ public class P2PShareTest {
         await(() -> { try { return listening(); } catch (Exception e) { return false; } });
         connected(senderOwnsGroup ? receiver : sender, false);
         await(() -> alerts().size() == 2);
+        return sent.getFile();
     }
 
     /** The messages of the alerts shown, in order. */
@@ -156,9 +172,10 @@ public class P2PShareTest {
 
     @Test
     public void sendsTheBookOverTheSocketIntoTheReceiversLibrary() throws Exception {
-        share("1001", false);
+        File sent = share("1001", false);
         assertTrue(alerts().containsAll(List.of(app.getString(R.string.p2p_success_send), app.getString(R.string.p2p_success_receive))));
-        assertEquals("<html>Morning Tide</html>", Utils.loadTextFile(new File(book(BEN, "1001").getFile(), "OEBPS/ch1.xhtml")));
+        assertFalse(files(sent).isEmpty());
+        assertEquals(files(sent), files(book(BEN, "1001").getFile()));
         assertEquals(BookDownloadService.STATUS_DOWNLOADED, BookDownloadService.restoreStatus(app, "102", "1001"));
     }
 
