@@ -94,6 +94,12 @@ public final class StubServer implements HttpHandler {
         servers.add(server);
     }
 
+    /** A column of an account as the server holds it now (tests check what the app sent); null for no such account. */
+    public synchronized String user(String id, String column) {
+        Map<String, String> u = find(users, "id", id);
+        return u == null ? null : u.get(column);
+    }
+
     /** For tests that put a book on the device as a download leaves it: the file the download link serves. */
     public static byte[] bookFile(String bookId, String encryptKey) throws Exception {
         return Book.load(Path.of(DATA + "books.txt")).get(bookId).file(encryptKey);
