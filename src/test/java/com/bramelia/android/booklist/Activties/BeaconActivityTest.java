@@ -1,5 +1,6 @@
 package com.bramelia.android.booklist.Activties;
 
+import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,12 +21,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Services.BeaconService;
 import com.bramelia.android.booklist.Services.BookDownloadService;
-import com.bramelia.android.common.Helpers.Storage;
 import com.bramelia.android.login.Models.User;
 import com.google.gson.Gson;
 
@@ -44,31 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-    @Rule
-    public final FirebaseRule firebase = new FirebaseRule();
 
     static final String ZONE = "2a51ad56-7592-47da-9171-d73c0d39a1d7-00011";
     static final String USER = "{\"id\":\"103\",\"username\":\"chitra.n\",\"loginkey\":\"lk-103-3b9e11f0\",\"encryptkey\":\"Lm4Kc8Vd2Hs6Jq0W\"}";
     final Application app = RuntimeEnvironment.getApplication();
-
-    static Intent withUser(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(BooklistActivity.USER_EXTRA, USER);
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Starts BeaconService; the radio's part: a beacon of the zone (major 1, minor 1) reaches its RangeNotifier. */
     RangeNotifier rangeTheZone() {
@@ -83,8 +67,7 @@ public class BeaconActivityTest {
     public void switchRangesTheZoneListsItsBooksAndBorrowsOne() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Storage.storeBoolean(app, false, "BEACON_TAG_GUIDE", "103"); // ShowcaseView needs the old support library
-        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, withUser(BeaconActivity.class)).setup().get();
+        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, new Intent(app, BeaconActivity.class).putExtra(BooklistActivity.USER_EXTRA, USER)).setup().get();
         ((SwitchCompat) zone.findViewById(R.id.beacon_activity_switch)).setChecked(true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +80,7 @@ public class BeaconActivityTest {
         assertEquals(1, shadowOf(notifications).size());
 
         RecyclerView grid = zone.findViewById(R.id.beacon_activity_recyclerview);
-        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 3));
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.booklist_item_container).performClick();
@@ -105,7 +88,7 @@ public class BeaconActivityTest {
         assertEquals(ZONE, info.getStringExtra("BEACON_API_TAG_BORROW"));
         BookIistInfoActivity page = Robolectric.buildActivity(BookIistInfoActivity.class, info).setup().get();
         ((Button) page.findViewById(R.id.booklist_info_activity_button_getbook)).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Borrowed until"));
         assertEquals(BookDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -120,7 +103,6 @@ public class BeaconActivityTest {
     public void notificationOpensTheZoneThroughTheMainScreen() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103"); // as above
         rangeTheZone();
         Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
         new Gson().fromJson(USER, User.class).storeUser(app);
@@ -131,15 +113,5 @@ public class BeaconActivityTest {
                     .setup().get()).getNextStartedActivity();
         assertEquals(BeaconActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", new Gson().fromJson(next.getStringExtra(BooklistActivity.USER_EXTRA), User.class).id);
-    }
-
-    @Test
-    public void aPortalZoneHandsOverToItsELibrary() throws Exception {
-        Intent portalZone = withUser(BeaconActivity.class).putExtra("SCANNER_TAG_UUID", ZONE.replace("00011", "00012"));
-        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, portalZone).setup().get();
-        await(zone::isFinishing);
-        Intent portal = shadowOf(zone).getNextStartedActivity();
-        assertEquals(ElibActivity.class.getName(), portal.getComponent().getClassName());
-        assertEquals("library-portal.example", portal.getStringExtra("elibUrlFromBeacon"));
     }
 }

@@ -1,6 +1,6 @@
 package com.bramelia.android.booklist.Activties;
 
-import static com.bramelia.android.booklist.Activties.BeaconActivityTest.await;
+import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
+import com.bramelia.android.booklist.MainScreen;
 import com.bramelia.android.booklist.Models.BooklistListItem;
 import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Utils;
@@ -89,7 +90,7 @@ public class P2PShareTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    static final String AMINAH = "{\"id\":\"101\",\"username\":\"aminah.reader\",\"loginkey\":\"lk-101-5f2c9e7a\",\"encryptkey\":\"q7Rm2Zp9xL4rT8vB\"}";
+    static final String AMINAH = new Gson().toJson(MainScreen.USER);
     static final String BEN = "{\"id\":\"102\",\"username\":\"benlee2020\",\"loginkey\":\"lk-102-a81d07c4\",\"encryptkey\":\"Xr5Tn8Wq3Ze6Ym1P\"}";
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -155,9 +156,9 @@ public class P2PShareTest {
         peers.layout(0, 0, 1080, 1920);
         peers.getChildAt(0).performClick();
         connected(senderOwnsGroup ? sender : receiver, true);
-        await(() -> { try { return listening(); } catch (Exception e) { return false; } });
+        assertTrue(waitUntil(() -> { try { return listening(); } catch (Exception e) { return false; } }));
         connected(senderOwnsGroup ? receiver : sender, false);
-        await(() -> alerts().size() == 2);
+        assertTrue(waitUntil(() -> alerts().size() == 2));
         return sent.getFile();
     }
 

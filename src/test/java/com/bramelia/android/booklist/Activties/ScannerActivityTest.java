@@ -1,11 +1,11 @@
 package com.bramelia.android.booklist.Activties;
 
-import static com.bramelia.android.booklist.Activties.BeaconActivityTest.USER;
+import static com.bramelia.android.TestApp.alert;
+import static com.bramelia.android.TestApp.waitUntil;
 import static com.bramelia.android.booklist.Activties.BeaconActivityTest.ZONE;
-import static com.bramelia.android.booklist.Activties.BeaconActivityTest.await;
-import static com.bramelia.android.booklist.Activties.BeaconActivityTest.withUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,16 +17,14 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.util.Base64;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
-import com.bramelia.android.common.Helpers.Storage;
+import com.bramelia.android.booklist.MainScreen;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -51,8 +49,6 @@ public class ScannerActivityTest {
 
     @Rule
     public final StubServerRule server = new StubServerRule();
-    @Rule
-    public final FirebaseRule firebase = new FirebaseRule();
 
     static final String ZONE_CODE = "https://zone.example/?bramelia="
             + Base64.encodeToString(("{\"beacon_id\":\"" + ZONE.toUpperCase() + "\"}").getBytes(), Base64.NO_WRAP);
@@ -77,7 +73,7 @@ public class ScannerActivityTest {
     ScannerActivity scanner(Intent intent) throws Exception {
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, intent).setup().get();
         ZXingScannerView view = scanner.findViewById(R.id.scanner_scannerView);
-        await(() -> view.getChildCount() > 0);
+        assertTrue(waitUntil(() -> view.getChildCount() > 0));
         return scanner;
     }
 
@@ -102,9 +98,7 @@ public class ScannerActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screens decode the books' covers
     public void homeScannerTurnsAZoneCodeIntoTheBeaconZone() throws Exception {
-        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103");
-        BooklistActivity main = Robolectric.buildActivity(BooklistActivity.class, withUser(BooklistActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        BooklistActivity main = MainScreen.start().get();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.booklist_home_menu_scanner, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), open.getComponent().getClassName());
@@ -115,18 +109,17 @@ public class ScannerActivityTest {
         assertEquals(ZONE, zone.getStringExtra("SCANNER_TAG_UUID"));
         BeaconActivity books = Robolectric.buildActivity(BeaconActivity.class, zone).setup().get();
         RecyclerView grid = books.findViewById(R.id.beacon_activity_recyclerview);
-        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 3));
     }
 
     @Test
     public void aWrongCodeShowsTheFailureAndTheCameraReadsTheNextCode() throws Exception {
-        ScannerActivity scanner = scanner(withUser(ScannerActivity.class));
+        ScannerActivity scanner = scanner(MainScreen.withUser(ScannerActivity.class));
         show(scanner, "https://zone.example/?page=2");
-        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.scanner_fail_msg), ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.scanner_fail_msg), alert());
         assertNull(shadowOf(scanner).getNextStartedActivity());
 
-        failure.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         show(scanner, ZONE_CODE);
         assertEquals(ZONE, shadowOf(scanner).getNextStartedActivity().getStringExtra("SCANNER_TAG_UUID"));
