@@ -1,6 +1,6 @@
 package com.bramelia.android.booklist.Activties;
 
-import static com.bramelia.android.booklist.Activties.BeaconActivityTest.await;
+import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,7 @@ import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
+import com.bramelia.android.booklist.MainScreen;
 import com.bramelia.android.booklist.Models.BooklistListItem;
 import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Utils;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiP2pManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
@@ -57,6 +61,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = P2PShareTest.ShadowP2pRadio.class)
@@ -84,10 +90,9 @@ public class P2PShareTest {
     @Rule
     public final StubServerRule server = new StubServerRule();
 
-    static final String AMINAH = "{\"id\":\"101\",\"username\":\"aminah.reader\",\"loginkey\":\"lk-101-5f2c9e7a\",\"encryptkey\":\"q7Rm2Zp9xL4rT8vB\"}";
+    static final String AMINAH = new Gson().toJson(MainScreen.USER);
     static final String BEN = "{\"id\":\"102\",\"username\":\"benlee2020\",\"loginkey\":\"lk-102-a81d07c4\",\"encryptkey\":\"Xr5Tn8Wq3Ze6Ym1P\"}";
     final Application app = RuntimeEnvironment.getApplication();
-
 
     BooklistListItem book(String user, String id) throws Exception {
         return new BooklistListItem(app, new Gson().fromJson(user, User.class), new JSONObject()
@@ -102,7 +107,7 @@ public class P2PShareTest {
         page.findViewById(R.id.booklist_info_activity_imageview_options).performClick();
         ListView options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         for (int i = 0; i < options.getCount(); i++)
-            if (options.getItemIdAtPosition(i) == option || ((android.view.MenuItem) options.getItemAtPosition(i)).getItemId() == option)
+            if (((MenuItem) options.getItemAtPosition(i)).getItemId() == option)
                 options.performItemClick(null, i, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -128,10 +133,19 @@ public class P2PShareTest {
         return false;
     }
 
-    /** Aminah (101, with book 1001 on her phone) shares it with Ben (102), whose phone waits for wanted. */
-    void share(String wanted, boolean senderOwnsGroup) throws Exception {
+    /** The files of a book's folder with their sizes. */
+    static List<String> files(File book) throws Exception {
+        try (Stream<Path> files = Files.walk(book.toPath())) {
+            return files.filter(Files::isRegularFile).map(f -> book.toPath().relativize(f) + " " + f.toFile().length()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    /** Aminah (101, with EPUB 1001 downloaded) shares it with Ben (102), whose phone waits for wanted. */
+    File share(String wanted, boolean senderOwnsGroup) throws Exception {
         BooklistListItem sent = book(AMINAH, "1001");
-        Utils.saveTextFile("<html>Morning Tide</html>", new File(sent.getFile(), "OEBPS/ch1.xhtml"));
+        File download = new File(app.getCacheDir(), "1001.zip");
+        Files.write(download.toPath(), StubServer.bookFile("1001", null));
+        Utils.unzip(download.getPath(), sent.getFile().getPath());
         BookDownloadService.storeStatus(app, BookDownloadService.STATUS_DOWNLOADED, "101", "1001");
         Activity receiver = fromOptions(BEN, book(BEN, wanted), R.id.booklist_options_menu_receive);
         Activity sender = fromOptions(AMINAH, sent, R.id.booklist_options_menu_share);
@@ -142,9 +156,10 @@ public class P2PShareTest {
         peers.layout(0, 0, 1080, 1920);
         peers.getChildAt(0).performClick();
         connected(senderOwnsGroup ? sender : receiver, true);
-        await(() -> { try { return listening(); } catch (Exception e) { return false; } });
+        assertTrue(waitUntil(() -> { try { return listening(); } catch (Exception e) { return false; } }));
         connected(senderOwnsGroup ? receiver : sender, false);
-        await(() -> alerts().size() == 2);
+        assertTrue(waitUntil(() -> alerts().size() == 2));
+        return sent.getFile();
     }
 
     /** The messages of the alerts shown, in order. */
@@ -158,9 +173,10 @@ public class P2PShareTest {
 
     @Test
     public void sendsTheBookOverTheSocketIntoTheReceiversLibrary() throws Exception {
-        share("1001", false);
+        File sent = share("1001", false);
         assertTrue(alerts().containsAll(List.of(app.getString(R.string.p2p_success_send), app.getString(R.string.p2p_success_receive))));
-        assertEquals("<html>Morning Tide</html>", Utils.loadTextFile(new File(book(BEN, "1001").getFile(), "OEBPS/ch1.xhtml")));
+        assertFalse(files(sent).isEmpty());
+        assertEquals(files(sent), files(book(BEN, "1001").getFile()));
         assertEquals(BookDownloadService.STATUS_DOWNLOADED, BookDownloadService.restoreStatus(app, "102", "1001"));
     }
 
