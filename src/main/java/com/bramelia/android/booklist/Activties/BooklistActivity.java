@@ -504,7 +504,7 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 
 
 	////////////////// Scanner //////////////////
-	private void openScannerActivity() {
+	public void openScannerActivity() {
 		// Check if there is a camera
 		if (!Utils.hasBackCamera(this)) {
 			Alert.alert(this, getString(R.string.common_sorry), getString(R.string.common_notsupported));
@@ -657,10 +657,18 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 		}
 	}
 
+	/**
+	 * Lists the user's e-libraries (the store's menu); the one chosen comes back to onElibClick.
+	 */
+	public void showElibOptions() {
+		booklistElibOptionsDialog = new BooklistElibOptionsDialog(this, user);
+		booklistElibOptionsDialog.show();
+	}
+
 	@Override
 	public void onElibClick(String id) {
 		booklistElibOptionsDialog.dismiss();
-		BooklistFragmentStore fragmentStore = BooklistFragmentStore.newInstanceWithSpecificLibraryLink("");
+		BooklistFragmentStore fragmentStore = BooklistFragmentStore.newInstanceWithSpecificLibraryLink(id);
 		openFragment(fragmentStore);
 	}
 

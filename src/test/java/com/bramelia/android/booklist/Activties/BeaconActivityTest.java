@@ -1,5 +1,6 @@
 package com.bramelia.android.booklist.Activties;
 
+import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,8 @@ import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.booklist.Services.BeaconService;
 import com.bramelia.android.booklist.Services.BookDownloadService;
-import com.bramelia.android.common.Helpers.Storage;
+import com.bramelia.android.login.Models.User;
+import com.google.gson.Gson;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -35,12 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconActivityTest {
@@ -52,40 +54,33 @@ public class BeaconActivityTest {
     static final String USER = "{\"id\":\"103\",\"username\":\"chitra.n\",\"loginkey\":\"lk-103-3b9e11f0\",\"encryptkey\":\"Lm4Kc8Vd2Hs6Jq0W\"}";
     final Application app = RuntimeEnvironment.getApplication();
 
-    static Intent withUser(Class<? extends Activity> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra(BooklistActivity.USER_EXTRA, USER);
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** Starts BeaconService; the radio's part: a beacon of the zone (major 1, minor 1) reaches its RangeNotifier. */
+    RangeNotifier rangeTheZone() {
+        Robolectric.buildService(BeaconService.class).create();
+        RangeNotifier notifier = BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next();
+        notifier.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder()
+                .setId1("2A51AD56-7592-47DA-9171-D73C0D39A1D7").setId2("1").setId3("1").build()), null);
+        return notifier;
     }
 
     @Test
     public void switchRangesTheZoneListsItsBooksAndBorrowsOne() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Storage.storeBoolean(app, false, "BEACON_TAG_GUIDE", "103"); // ShowcaseView needs the old support library
-        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, withUser(BeaconActivity.class)).setup().get();
+        BeaconActivity zone = Robolectric.buildActivity(BeaconActivity.class, new Intent(app, BeaconActivity.class).putExtra(BooklistActivity.USER_EXTRA, USER)).setup().get();
         ((SwitchCompat) zone.findViewById(R.id.beacon_activity_switch)).setChecked(true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BeaconService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Robolectric.buildService(BeaconService.class).create();
-        RangeNotifier notifier = BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next();
-        notifier.didRangeBeaconsInRegion(Collections.singletonList(new Beacon.Builder()
-                .setId1("2A51AD56-7592-47DA-9171-D73C0D39A1D7").setId2("1").setId3("1").build()), null);
+        RangeNotifier notifier = rangeTheZone();
         assertEquals(ZONE, BeaconService.restoreBeaconUUID(app));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("com.bramelia.android"));
         assertEquals(1, shadowOf(notifications).size());
 
         RecyclerView grid = zone.findViewById(R.id.beacon_activity_recyclerview);
-        await(() -> grid.getAdapter().getItemCount() == 3);
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 3));
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.booklist_item_container).performClick();
@@ -93,7 +88,7 @@ public class BeaconActivityTest {
         assertEquals(ZONE, info.getStringExtra("BEACON_API_TAG_BORROW"));
         BookIistInfoActivity page = Robolectric.buildActivity(BookIistInfoActivity.class, info).setup().get();
         ((Button) page.findViewById(R.id.booklist_info_activity_button_getbook)).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Borrowed until"));
         assertEquals(BookDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -104,18 +99,19 @@ public class BeaconActivityTest {
     }
 
     @Test
-    public void notificationOpensTheZoneThroughTheMainScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the home screen decodes the books' covers
+    public void notificationOpensTheZoneThroughTheMainScreen() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Storage.storeBoolean(app, false, "BOOKLIST_TAG_GUIDE_HOME", "103");
-        Robolectric.buildService(BeaconService.class).create();
-        BeaconManager.getInstanceForApplication(app).getRangingNotifiers().iterator().next().didRangeBeaconsInRegion(
-                Collections.singletonList(new Beacon.Builder().setId1(ZONE.substring(0, 36)).setId2("1").setId3("1").build()), null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        rangeTheZone();
         Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).contentIntent).getSavedIntent();
-        // the splash screen hands the extras on to the main screen with the stored user
-        Robolectric.buildActivity(BooklistActivity.class, new Intent(app, BooklistActivity.class)
-                .putExtras(tap).putExtra(BooklistActivity.USER_EXTRA, USER)).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        new Gson().fromJson(USER, User.class).storeUser(app);
+        User.storeLastLoggedin(app, "103");
+        Intent next = tap; // the phone follows it: the splash screen, the main screen of the stored user, the zone
+        for (int screen = 0; screen < 2; screen++)
+            next = shadowOf(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get()).getNextStartedActivity();
         assertEquals(BeaconActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(USER, next.getStringExtra(BooklistActivity.USER_EXTRA));
+        assertEquals("103", new Gson().fromJson(next.getStringExtra(BooklistActivity.USER_EXTRA), User.class).id);
     }
 }
