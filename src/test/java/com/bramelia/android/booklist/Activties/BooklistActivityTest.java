@@ -34,12 +34,12 @@ import com.bramelia.android.TestApp;
 import com.bramelia.android.audio.Activity.AudioBookChapListActivity;
 import com.bramelia.android.audio.Repository.AudioBookDatabase;
 import com.bramelia.android.booklist.Fragments.BooklistFragmentMylibrary;
+import com.bramelia.android.booklist.MainScreen;
 import com.bramelia.android.booklist.Fragments.BooklistFragmentStore;
 import com.bramelia.android.booklist.Models.BooklistListItem;
 import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Storage;
 import com.bramelia.android.common.Values.Constants;
-import com.bramelia.android.login.Models.User;
 import com.bramelia.android.profile.ProfileFragment;
 import com.bramelia.android.reader.Activities.ReaderActivity;
 import com.bramelia.android.reader.Activities.ReaderPdfActivity;
@@ -80,8 +80,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // covers are decoded from their files
 public class BooklistActivityTest {
-    private static final User AMINAH = new User("101", null, "aminah.reader", null, null, "q7Rm2Zp9xL4rT8vB", "lk-101-5f2c9e7a", "Aminah Rahman", null, null);
-
     @Rule
     public final FirebaseRule firebase = new FirebaseRule();
     private StubServer server;
@@ -100,8 +98,7 @@ public class BooklistActivityTest {
     }
 
     static BooklistActivity main(Bundle extras) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BooklistActivity.class)
-                .putExtra(BooklistActivity.USER_EXTRA, new Gson().toJson(AMINAH));
+        Intent intent = MainScreen.withUser(BooklistActivity.class);
         if (extras != null)
             intent.putExtras(extras);
         BooklistActivity main = Robolectric.buildActivity(BooklistActivity.class, intent).setup().get();
@@ -202,7 +199,7 @@ public class BooklistActivityTest {
         assertEquals(3, bestsellers.getAdapter().getItemCount());
         assertEquals(2, editors.getAdapter().getItemCount());
         tap(bestsellers, 0);
-        assertTrue(storeUrl(main).startsWith(main.getString(R.string.store_link)));
+        assertTrue(MainScreen.page(storeUrl(main)).contains("The Lighthouse Keeper's Garden"));
     }
 
     @Test
@@ -261,8 +258,8 @@ public class BooklistActivityTest {
         assertEquals(2, search.getSuggestionsAdapter().getCount()); // the book, then "Search Store..."
         View suggestion = search.getSuggestionsAdapter().getView(0, null, search);
         assertEquals("Maps of the Northern Coast", ((TextView) suggestion.findViewById(R.id.search_item_textView_title)).getText().toString());
-        search.setQuery("reefs", true);
-        assertTrue(storeUrl(main).startsWith(main.getString(R.string.store_link)));
+        search.setQuery("coast", true);
+        assertTrue(MainScreen.page(storeUrl(main)).contains("Results for coast: Maps of the Northern Coast"));
     }
 
     @Test
@@ -285,7 +282,7 @@ public class BooklistActivityTest {
         BooklistActivity main = navigate(main(null), R.id.navigation_mylibrary);
         tap(page(main), 5);
         BooklistListItem maps = download(main);
-        assertEquals("a4b8c15d26e37f90", maps.getBookKey(main, AMINAH));
+        assertEquals("a4b8c15d26e37f90", maps.getBookKey(main, MainScreen.USER));
         assertTrue(new File(maps.getFile(), "OEBPS/content.opf").isFile());
         String ready = main.getString(R.string.booklist_download_ready);
         assertTrue(TestApp.waitUntil(() -> notifications().getNotification(1006) != null
