@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -27,11 +26,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramelia.android.databinding.ActivityUserProfileBinding;
-import com.bramelia.android.profile.models.HealthReportItem;
-import com.bramelia.android.profile.models.ProfileResponse;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.data.BarEntry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +73,8 @@ public class ProfileFragment extends Fragment {
         binding.booksRecyclerView.setAdapter(bookAdapter);
         binding.reviewsRecyclerView.setAdapter(reviewAdapter);
 
-        userProfileViewModel.getUserProfile().observe(getViewLifecycleOwner(), this::updateUI);
+        userProfileViewModel.getUserProfile().observe(getViewLifecycleOwner(),
+                profileResponse -> UserProfile.updateUI(binding, bookAdapter, reviewAdapter, profileResponse));
         userProfileViewModel.getImageResponse().observe(getViewLifecycleOwner(), profilePictureResponse -> {
             if (profilePictureResponse != null) {
                 Glide.with(this).load(new GlideCustomCacheKey(profilePictureResponse.getPhoto()))
@@ -110,43 +105,6 @@ public class ProfileFragment extends Fragment {
         } catch (Exception e) {
             Log.d(TAG, "onActivityResult: image not read " + e);
         }
-    }
-
-    private void updateUI(ProfileResponse profileResponse) {
-        if (profileResponse == null) {
-            return;
-        }
-        Glide.with(this).load(profileResponse.getBadge().getIcon())
-                .apply(RequestOptions.circleCropTransform()).into(binding.badgeIconImageView);
-        bookAdapter.setBookProgressList(profileResponse.getBookProgress());
-        reviewAdapter.setReviewsItemList(profileResponse.getReviews());
-        binding.nameTextView.setText(profileResponse.getFullname());
-        binding.lifetimeValueTextView.setText(String.valueOf(profileResponse.getLifetimePageReads()));
-        binding.todayValueTextView.setText(String.valueOf(profileResponse.getTodayPageReads()));
-        binding.monthDaysValueTextView.setText(String.valueOf(profileResponse.getMonthPageReads()));
-        binding.badgeTextView.setText(profileResponse.getBadge().getText());
-
-        List<BarEntry> entries = new ArrayList<>();
-        List<String> days = new ArrayList<>();
-        for (HealthReportItem item : profileResponse.getHealthReport()) {
-            entries.add(new BarEntry(entries.size(), item.getProgress()));
-            // "2024-03-15" is labelled "03-15", whatever the year.
-            days.add(item.getDate().substring(item.getDate().indexOf('-') + 1));
-        }
-        BarDataSet dataSet = new BarDataSet(entries, "Pages read");
-        dataSet.setDrawValues(false);
-        BarData barData = new BarData(dataSet);
-        barData.setBarWidth(0.9f);
-        binding.chart.setFitBars(true);
-        binding.chart.getXAxis().setValueFormatter(new UserProfile.MyXAxisFormatter(days));
-        binding.chart.getXAxis().setGridColor(Color.LTGRAY);
-        binding.chart.getAxisRight().setGridColor(Color.LTGRAY);
-        binding.chart.getAxisLeft().setGridColor(Color.LTGRAY);
-        binding.chart.getAxisRight().setDrawLabels(false);
-        binding.chart.setDescription(null);
-        binding.chart.setData(barData);
-        binding.chart.notifyDataSetChanged();
-        binding.chart.invalidate();
     }
 
     /**

@@ -74,9 +74,6 @@ public class UserProfile extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         binding = ActivityUserProfileBinding.inflate(getLayoutInflater());
-        // Kept for the anonymous Observer below, where this would refer to the Observer rather
-        // than the activity.
-        final UserProfile profile = this;
         View view = binding.getRoot().getRootView();
         setContentView(view);
         // The launching intent must carry UID and LOGIN_KEY extras. getExtras() returns null when
@@ -119,7 +116,7 @@ public class UserProfile extends AppCompatActivity {
         userProfileViewModel.getUserProfile().observe(UserProfile.this, new Observer<ProfileResponse>() {
             @Override
             public void onChanged(ProfileResponse profileResponse) {
-                profile.updateUI(profileResponse);
+                updateUI(binding, bookAdapter, reviewAdapter, profileResponse);
             }
         });
 
@@ -214,11 +211,12 @@ public class UserProfile extends AppCompatActivity {
      * A null response leaves the screen unchanged. The badge must be non-null, since its icon and
      * text are read without a check.
      */
-    private void updateUI(ProfileResponse profileResponse) {
+    static void updateUI(ActivityUserProfileBinding binding, BookAdapter bookAdapter, ReviewAdapter reviewAdapter,
+                         ProfileResponse profileResponse) {
         Log.d(TAG, "onChanged: " + profileResponse);
 
         if (profileResponse != null) {
-            Glide.with(this).load(profileResponse.getBadge().getIcon())
+            Glide.with(binding.getRoot()).load(profileResponse.getBadge().getIcon())
                     .apply(RequestOptions.circleCropTransform()).into(binding.badgeIconImageView);
             bookAdapter.setBookProgressList(profileResponse.getBookProgress());
             reviewAdapter.setReviewsItemList(profileResponse.getReviews());
