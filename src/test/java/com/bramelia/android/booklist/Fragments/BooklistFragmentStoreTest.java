@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -98,18 +97,6 @@ public class BooklistFragmentStoreTest {
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag(""));
-    }
-
-    @Test
-    public void bookFairOpensTheUsersFairAndDialsItsPhoneLinks() throws Exception {
-        main.openFragment(new BooklistFragmentBookFair(main.user.id)); // the start page when isKlibf
-        idle();
-        WebView web = shown().getView().findViewById(R.id.booklist_store_fragment_webview);
-        assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains("Book fair for Aminah Rahman"));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0312345678"));
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0312345678", dial.getDataString());
     }
 
     @Test

@@ -1,19 +1,15 @@
 package com.bramelia.android.login.register.view.activity;
 
-import static com.bramelia.android.TestApp.next;
 import static com.bramelia.android.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
 import com.bramelia.android.StubServerRule;
-import com.bramelia.android.booklist.Activties.BooklistActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -22,11 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * LoginActivity.newUser opens this stepper when app_name is "KPM" (the plain form otherwise), so the
- * tests start on it.
+ * LoginActivity.newUser opens this stepper when app_name is "KPM" (the plain form otherwise): the step
+ * checks start on it here; KpmFlavour signs up through it from the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -62,25 +57,6 @@ public class RegistrationActivityTest {
         type(R.id.login_newuser_edittext_password, password);
         type(R.id.login_newuser_edittext_password_confirm, password);
         press();
-    }
-
-    @Test
-    public void registersThenSignsInToTheSubscription() throws Exception {
-        accountStep("dewi@mail.example", "teh-tarik");
-        type(R.id.login_newuser_edittext_fullname, "Dewi Lestari");
-        type(R.id.login_newuser_edittext_contact, "0112223344");
-        type(R.id.login_newuser_edittext_ic, "900101145566");
-        press();
-        assertTrue(waitUntil(() -> reg.getSchool() != null));
-        assertEquals("1/5001/301", reg.getState() + "/" + reg.getSchool() + "/" + reg.getCity());
-        press();
-        Intent main = next();
-        assertEquals(BooklistActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("subscribe", main.getStringExtra(BooklistActivity.SITELOAD_EXTRA));
-        assertEquals("dewi@mail.example", server.user("104", "username"));
-        BooklistActivity booklist = Robolectric.buildActivity(BooklistActivity.class, main).create().get();
-        assertTrue(booklist.isGoToSubscibe());
-        assertNull(ReflectionHelpers.getField(booklist, "openBookByID"));
     }
 
     @Test
