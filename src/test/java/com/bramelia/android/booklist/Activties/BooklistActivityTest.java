@@ -1,6 +1,7 @@
 package com.bramelia.android.booklist.Activties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bramelia.android.FirebaseRule;
 import com.bramelia.android.R;
+import com.bramelia.android.SplashScreenActivity;
 import com.bramelia.android.RoomTestUtil;
 import com.bramelia.android.TestApp;
 import com.bramelia.android.audio.Activity.AudioBookChapListActivity;
@@ -342,6 +346,11 @@ public class BooklistActivityTest {
             main(sideload);
             assertEquals("Book has been successfully added to My Library.", ShadowToast.getTextOfLatestToast());
         }
+        // the app takes files handed over, not content:// streams it can't copy
+        PackageManager apps = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Download/garden.epub"), "application/epub+zip");
+        assertEquals(SplashScreenActivity.class.getName(), apps.resolveActivity(file, 0).activityInfo.name);
+        assertNull(apps.resolveActivity(file.setDataAndType(Uri.parse("content://downloads/garden.epub"), "application/epub+zip"), 0));
         BooklistActivity main = navigate(main(null), R.id.navigation_mylibrary);
         ((ViewPager) main.findViewById(R.id.booklist_mylibrary_fragment_viewpager)).setCurrentItem(3);
         RecyclerView imported = page(main);
