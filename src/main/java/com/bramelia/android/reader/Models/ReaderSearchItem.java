@@ -21,11 +21,13 @@ public class ReaderSearchItem {
     }
 
     /**
-     * The preview with every occurrence of the query in bold, ignoring case.
+     * The preview with each run of whitespace (line breaks left by the stripped markup) as one
+     * space, and every occurrence of the query in bold, ignoring case.
      */
     public CharSequence getHighlightedText() {
-        SpannableString text = new SpannableString(preview);
-        String lower = preview.toLowerCase();
+        String shown = preview.replaceAll("\\s+", " ").trim();
+        SpannableString text = new SpannableString(shown);
+        String lower = shown.toLowerCase();
         String query = searched.toLowerCase();
         for (int i = lower.indexOf(query); i >= 0 && query.length() > 0; i = lower.indexOf(query, i + query.length())) {
             text.setSpan(new StyleSpan(Typeface.BOLD), i, i + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

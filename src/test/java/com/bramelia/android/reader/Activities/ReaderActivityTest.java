@@ -8,6 +8,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.ActionMode;
 import android.view.View;
 import android.webkit.WebView;
@@ -232,10 +235,13 @@ public class ReaderActivityTest {
         finishLoad(reader);
         Toolbar toolbar = reader.findViewById(R.id.reader_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.reader_menu_search).getActionView();
-        search.setQuery("flag", true);
+        search.setQuery("tall", true); // the heading, after the line breaks of the stripped markup
         waitFor(() -> ((TextView) search.getSuggestionsAdapter().getView(0, null, search).findViewById(R.id.reader_search_item_textView_page)).getText().length() > 0);
         View hit = search.getSuggestionsAdapter().getView(0, null, search);
         assertEquals("3", ((TextView) hit.findViewById(R.id.reader_search_item_textView_page)).getText().toString());
+        Spanned words = (Spanned) ((TextView) hit.findViewById(R.id.reader_search_item_textView_text)).getText();
+        assertEquals("tall", words.toString());
+        assertEquals(Typeface.BOLD, words.getSpans(0, 4, StyleSpan.class)[0].getStyle());
         hit.findViewById(R.id.reader_search_item_layout_root).performClick();
         idle(500);
         assertEquals(1, reader.viewPager.getCurrentItem()); // chapters 3 and 4
