@@ -183,6 +183,8 @@ public class ReaderActivityTest {
         ActionMode mode = web.startActionMode(null);
         mode.getMenu().performIdentifierAction(R.id.reader_note_menu_addnote, 0);
         assertTrue(scripts(web).contains("highlight();"));
+        // the page loads it from file:///android_asset/, the app's assets
+        assertTrue(new String(reader.getAssets().open("TextHighlighter.js").readAllBytes()).contains("function highlight()"));
         String json = "[{\"id\":7,\"start\":0,\"end\":15,\"color\":\"#FFB74D\"}]";
         ((ReaderWebView.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).onAfterHighlight("The keeper woke", 7, json);
         waitFor(() -> fragment(reader, DialogFragmentNote.class) != null);
