@@ -36,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bramelia.android.R;
+import com.bramelia.android.audio.Activity.Subscription.Database.AudioSubscription;
 import com.bramelia.android.audio.Activity.Subscription.Database.AudioSubscriptionViewModel;
 import com.bramelia.android.audio.Activity.Subscription.SubscriptionTimerActivity;
 import com.bramelia.android.audio.Adapter.CustomAdapter;
@@ -62,9 +63,12 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -291,6 +295,11 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
                 }
 
                 @Override
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    logListening();
+                }
+
+                @Override
                 public void onLoadingChanged(boolean isLoading) {
                     System.out.print("onLoadingChanged:: Before player is changed:: " + player.getCurrentPosition());
                 }
@@ -367,6 +376,7 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
 
                     if (player != null) {
                         chapNameView.setText(audioSections.get(player.getCurrentWindowIndex()).getSectionTitle());
+                        logListening();
 
                         System.out.print("TRANS!! " + audioSections.get(player.getCurrentWindowIndex()).getSectionTitle());
                     }
@@ -721,6 +731,30 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
     int lastWindowIndex = 0;
     long lastPlayedPosition = 0;
     long totalAudioLength = 0;
+
+    // The listening log's chapter (audiobookPrimaryKey) while one plays, else -1, and since when.
+    int listenedChapter = -1;
+    long listenedSince;
+
+    /**
+     * Keeps the listening log (SubscriptionTimerActivity) for the signed-in user: when the chapter
+     * playing changes or stops, the old one's row gets its whole minutes and end time, and a new
+     * row is added for the one now playing.
+     */
+    private void logListening() {
+        int chapter = player.isPlaying() ? audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey : -1;
+        if (chapter == listenedChapter)
+            return;
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+        if (listenedChapter != -1) {
+            audioSubscriptionViewModel.updateMinuteNo((int) ((System.currentTimeMillis() - listenedSince) / 60000), listenedChapter);
+            audioSubscriptionViewModel.updateEndAt(now, listenedChapter);
+        }
+        listenedChapter = chapter;
+        listenedSince = System.currentTimeMillis();
+        if (chapter != -1)
+            audioSubscriptionViewModel.insert(new AudioSubscription(UUID.randomUUID().toString(), user.id, chapter, booklistListItem.getId(), 0, now, null, null));
+    }
 
     /**
      * Strips one trailing 'x' so a stored label like "1.25x" parses as 1.25. Null, empty and other

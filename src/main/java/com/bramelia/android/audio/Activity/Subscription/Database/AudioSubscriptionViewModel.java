@@ -25,6 +25,18 @@ public class AudioSubscriptionViewModel extends AndroidViewModel {
         return repository.getAllAudioSubscription(userId);
     }
 
+    public void insert(AudioSubscription audioSubscription) {
+        repository.insert(audioSubscription);
+    }
+
+    public void updateMinuteNo(int minuteNo, int chapterId) {
+        repository.updateMinuteNo(minuteNo, chapterId);
+    }
+
+    public void updateEndAt(String endAt, int chapterId) {
+        repository.updateEndAt(endAt, chapterId);
+    }
+
     /**
      * Deletes every row of the table, for all users.
      */
