@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bramelia.android.R;
 import com.bramelia.android.databinding.ActivityUserProfileBinding;
 
 import java.io.File;
@@ -52,6 +54,10 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ActivityUserProfileBinding.inflate(inflater, container, false);
+        // The main screen's toolbar is shared by its tabs: this one has no menu.
+        Toolbar toolbar = requireActivity().findViewById(R.id.toolbar);
+        toolbar.getMenu().clear();
+        toolbar.setTitle(getString(R.string.booklist_nav_profile));
         loginKey = requireArguments().getString("LOGIN_KEY");
         userProfileViewModel = new ViewModelProvider(this).get(UserProfileViewModel.class);
         userProfileViewModel.init(requireArguments().getInt("UID"), loginKey);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramelia.android.R;
@@ -57,7 +58,11 @@ public class ProfileJobsTest {
 
     @Test
     public void profileTabShowsTheServersStatsChartBadgeReviewsAndBooks() throws Exception {
-        View tab = openProfileTab("102", "lk-102-a81d07c4").findViewById(R.id.booklist_activity_content);
+        BooklistActivity main = openProfileTab("102", "lk-102-a81d07c4");
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals("Profile", toolbar.getTitle().toString());
+        assertEquals(0, toolbar.getMenu().size());
+        View tab = main.findViewById(R.id.booklist_activity_content);
         assertEquals("35", text(tab, R.id.monthDaysValueTextView));
         assertEquals("410", text(tab, R.id.lifetimeValueTextView));
         assertEquals("Explorer", text(tab, R.id.badgeTextView));
