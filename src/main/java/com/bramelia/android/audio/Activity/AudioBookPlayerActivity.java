@@ -732,28 +732,36 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
     long lastPlayedPosition = 0;
     long totalAudioLength = 0;
 
-    // The listening log's chapter (audiobookPrimaryKey) while one plays, else -1, and since when.
+    // The listening log's chapter (audiobookPrimaryKey) and its row while the player is set to play
+    // it, else -1, and since when.
     int listenedChapter = -1;
+    AudioSubscription listened;
     long listenedSince;
 
     /**
      * Keeps the listening log (SubscriptionTimerActivity) for the signed-in user: when the chapter
-     * playing changes or stops, the old one's row gets its whole minutes and end time, and a new
-     * row is added for the one now playing.
+     * the player is set to play changes, or it pauses, stops or ends, the row it opened gets its
+     * whole minutes and end time, and a new row is added for the chapter now set to play. Buffering
+     * after a seek does not split a row.
      */
     private void logListening() {
-        int chapter = player.isPlaying() ? audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey : -1;
+        int state = player.getPlaybackState();
+        int chapter = player.getPlayWhenReady() && state != Player.STATE_IDLE && state != Player.STATE_ENDED
+                ? audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey : -1;
         if (chapter == listenedChapter)
             return;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
         if (listenedChapter != -1) {
-            audioSubscriptionViewModel.updateMinuteNo((int) ((System.currentTimeMillis() - listenedSince) / 60000), listenedChapter);
-            audioSubscriptionViewModel.updateEndAt(now, listenedChapter);
+            listened.minuteNo = (int) ((System.currentTimeMillis() - listenedSince) / 60000);
+            listened.endAt = now;
+            audioSubscriptionViewModel.updateSubscription(listened);
         }
         listenedChapter = chapter;
         listenedSince = System.currentTimeMillis();
-        if (chapter != -1)
-            audioSubscriptionViewModel.insert(new AudioSubscription(UUID.randomUUID().toString(), user.id, chapter, booklistListItem.getId(), 0, now, null, null));
+        if (chapter != -1) {
+            listened = new AudioSubscription(UUID.randomUUID().toString(), user.id, chapter, booklistListItem.getId(), 0, now, null, null);
+            audioSubscriptionViewModel.insert(listened);
+        }
     }
 
     /**

@@ -29,12 +29,8 @@ public class AudioSubscriptionViewModel extends AndroidViewModel {
         repository.insert(audioSubscription);
     }
 
-    public void updateMinuteNo(int minuteNo, int chapterId) {
-        repository.updateMinuteNo(minuteNo, chapterId);
-    }
-
-    public void updateEndAt(String endAt, int chapterId) {
-        repository.updateEndAt(endAt, chapterId);
+    public void updateSubscription(AudioSubscription audioSubscription) {
+        repository.updateSubscription(audioSubscription);
     }
 
     /**

@@ -40,6 +40,9 @@ class SubscriptionRepository {
     public void insert(AudioSubscription audioSubscription) {
         new InsertAudioSubcriptionAsyncTask(subsciptionDAO).execute(audioSubscription);
     }
+    public void updateSubscription(AudioSubscription audioSubscription) {
+        new UpdateAudioSubcriptionAsyncTask(subsciptionDAO).execute(audioSubscription);
+    }
     public void delete() {
         new DeleteAlludioSubcriptionAsyncTask(subsciptionDAO).execute();
     }
@@ -72,6 +75,20 @@ class SubscriptionRepository {
             // Only the first argument is written. Calling execute with no argument throws
             // ArrayIndexOutOfBoundsException.
             subsciptionDAO.insertSubscription(voids[0]);
+            return null;
+        }
+    }
+
+    private static class UpdateAudioSubcriptionAsyncTask extends AsyncTask<AudioSubscription, Void, Void> {
+        private final SubsciptionDAO subsciptionDAO;
+
+        public UpdateAudioSubcriptionAsyncTask(SubsciptionDAO subsciptionDAO) {
+            this.subsciptionDAO = subsciptionDAO;
+        }
+
+        @Override
+        protected Void doInBackground(AudioSubscription... voids) {
+            subsciptionDAO.updateSubscription(voids[0]);
             return null;
         }
     }
