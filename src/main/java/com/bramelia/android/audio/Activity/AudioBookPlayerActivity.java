@@ -732,9 +732,7 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
     long lastPlayedPosition = 0;
     long totalAudioLength = 0;
 
-    // The listening log's chapter (audiobookPrimaryKey) and its row while the player is set to play
-    // it, else -1, and since when.
-    int listenedChapter = -1;
+    // The listening log's row of the chapter the player is set to play, else null, and since when.
     AudioSubscription listened;
     long listenedSince;
 
@@ -748,15 +746,15 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
         int state = player.getPlaybackState();
         int chapter = player.getPlayWhenReady() && state != Player.STATE_IDLE && state != Player.STATE_ENDED
                 ? audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey : -1;
-        if (chapter == listenedChapter)
+        if (chapter == (listened == null ? -1 : listened.chapterId))
             return;
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
-        if (listenedChapter != -1) {
+        if (listened != null) {
             listened.minuteNo = (int) ((System.currentTimeMillis() - listenedSince) / 60000);
             listened.endAt = now;
             audioSubscriptionViewModel.updateSubscription(listened);
         }
-        listenedChapter = chapter;
+        listened = null;
         listenedSince = System.currentTimeMillis();
         if (chapter != -1) {
             listened = new AudioSubscription(UUID.randomUUID().toString(), user.id, chapter, booklistListItem.getId(), 0, now, null, null);
