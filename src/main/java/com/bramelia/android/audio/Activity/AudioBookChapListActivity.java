@@ -282,7 +282,9 @@ public class AudioBookChapListActivity extends AppCompatActivity implements AppB
         // because notifyDataSetChanged touches views.
         if(event.getDECRYPTED_AUDIO_DONE() ==1) {
             Log.e("EventBus: ", "onMessageEvent: ");
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -290,6 +292,9 @@ public class AudioBookChapListActivity extends AppCompatActivity implements AppB
     public void onDestroy() {
         // Unregistered before super so the bus no longer delivers to a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (recyclerView == findViewById(R.id.customRecyclerView)) {
+            recyclerView = null;
+        }
         super.onDestroy();
     }
 }
