@@ -121,6 +121,7 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
     private long playbackPosition = 0;
 
     private SimpleExoPlayer player;
+    private Player.EventListener playerListener;
 
     boolean durationSet = false;
 
@@ -214,6 +215,9 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
         // Does nothing until the service connection has delivered mService. For that reason it is
         // called again from onServiceConnected, onStart and onResume.
         if (mBound) {
+            if (player != null && playerListener != null) {
+                player.removeListener(playerListener);
+            }
             player = mService.getplayerInstance();
 
             playerView.setPlayer(player);
@@ -274,7 +278,7 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
             });
 
             System.out.println("Current current player position::  " + player.getCurrentPosition());
-            player.addListener(new Player.EventListener() {
+            playerListener = new Player.EventListener() {
 
                 @Override
                 public void onTimelineChanged(Timeline timeline, int reason) {
@@ -381,7 +385,8 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
                         System.out.print("TRANS!! " + audioSections.get(player.getCurrentWindowIndex()).getSectionTitle());
                     }
                 }
-            });
+            };
+            player.addListener(playerListener);
 
         }
     }
@@ -529,6 +534,9 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
     @Override
     protected void onStop() {
         Log.i("TAG", "unbindService...");
+        if (player != null && playerListener != null) {
+            player.removeListener(playerListener);
+        }
         // Unbinding here pairs with the bindService call in onStart. Playback keeps running
         // because the service was also started as a foreground service.
         unbindService(mConnection);
@@ -563,8 +571,8 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
         }
 
         // The bookmark option adds the current position to the bookmarks of the chapter playing.
-        if (item.getItemId() == R.id.audio_playermenu_bookmark){
-           Toast.makeText(mService,"Bookmark saved!", Toast.LENGTH_SHORT).show();
+        if (item.getItemId() == R.id.audio_playermenu_bookmark && player != null){
+           Toast.makeText(this,"Bookmark saved!", Toast.LENGTH_SHORT).show();
            audioVM.updateBookmarkPosition((int) player.getCurrentPosition(), audioSections.get(player.getCurrentWindowIndex()).audiobookPrimaryKey);
            Log.i("Current Position: ", String.valueOf(player.getCurrentPosition()));
            Log.i("Current Chapter #: ", audioSections.get(player.getCurrentWindowIndex()).getSectionTitle());
@@ -593,6 +601,11 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
         // The sleep timer service is stopped together with this screen.
         stopService(new Intent(this, AudioBookTimerService.class));
         Log.i(TAG, "Stopped service");
+        try {
+            unregisterReceiver(br);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
 
         if (player != null && player.isPlaying()) {
             player.stop();
