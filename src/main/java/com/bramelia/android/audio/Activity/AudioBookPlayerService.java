@@ -104,9 +104,11 @@ public class AudioBookPlayerService extends Service {
     @Override
     public void onDestroy() {
         // Detach the connector and deactivate the session before releaseCurrentPlayer releases the
-        // session.
-        mediaSessionConnector.setPlayer(null);
-        mediaSession.setActive(false);
+        // session. A service restarted with no intent has neither.
+        if (mediaSessionConnector != null) {
+            mediaSessionConnector.setPlayer(null);
+            mediaSession.setActive(false);
+        }
         releaseCurrentPlayer();
         stopSelf();
         super.onDestroy();
@@ -123,6 +125,8 @@ public class AudioBookPlayerService extends Service {
      */
     public SimpleExoPlayer getplayerInstance() {
         if (player == null) {
+            mediaSession = new MediaSessionCompat(this, getPackageName());
+            mediaSessionConnector = new MediaSessionConnector(mediaSession);
             startPlayer();
         }
         return player;
@@ -139,8 +143,13 @@ public class AudioBookPlayerService extends Service {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
@@ -151,6 +160,9 @@ public class AudioBookPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("TAG", "onStartCommand created");
+        if (intent == null) {
+            return Service.START_STICKY;
+        }
         // The extras are read again on every start. Only the first start builds the player, so
         // later starts refresh these fields but keep the playlist already prepared.
         audioSections = intent.getParcelableArrayListExtra("AudioBookSections");
@@ -206,6 +218,9 @@ public class AudioBookPlayerService extends Service {
                 File file2 = new File(bookDir.toString());
         File[] filelist = new File[audioSections.size()];
         File []file3 = file2.listFiles();
+        if (file3 == null) {
+            file3 = new File[0];
+        }
         // Sort chapter files by name so they play in order
         if (file3 != null && file3.length > 1) {
             Arrays.sort(file3, new Comparator<File>() {
@@ -216,8 +231,8 @@ public class AudioBookPlayerService extends Service {
         }
         System.out.println("file length: " + file3.length);
         System.out.println("audioSection size: " + audioSections.size());
-                // addMediaSource(x, ...) needs x to be no greater than the current playlist size,
-                // so every earlier file must already have been added.
+                // Each source is added at the current playlist size, so a skipped file leaves no
+                // gap in the playlist.
                 for (int x = 0; x < file3.length; x++) {
                     System.out.print("List of files that exist from SERVICE --- ");
                     // Decrypted copies live under filesDir/audio/<title>/<name>. The encrypted
@@ -236,18 +251,18 @@ public class AudioBookPlayerService extends Service {
                             Toast.makeText(this.context, "Book is Decrypting...Please Wait", Toast.LENGTH_LONG).show();
                             try {
                                 decryptedPath = BookDecrypter.decryptAudioFile(this.context, booklistListItem.getTitle(), newfiledir, abookKey, encryptKey);
+                                ProgressiveMediaSource mediaSourceadded = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
+                                concatenatingMediaSource.addMediaSource(concatenatingMediaSource.getSize(), mediaSourceadded);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("TAG", "Error decryptfile");
                             }
-                            ProgressiveMediaSource mediaSourceadded = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
-                        concatenatingMediaSource.addMediaSource(x, mediaSourceadded);
 
                         } else if (outfile2.exists()) {
                             decryptedPath = outfile2;
                             System.out.print("decryptedPath in concatenatingMediaSource: " + decryptedPath);
                             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
-                            concatenatingMediaSource.addMediaSource(x, mediaSource);
+                            concatenatingMediaSource.addMediaSource(concatenatingMediaSource.getSize(), mediaSource);
 
                         }
 
