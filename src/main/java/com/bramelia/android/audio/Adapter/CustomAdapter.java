@@ -54,7 +54,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
     private File decryptedFilePath;
     private ProgressDialog dialog;
     /**
-     * Length in bytes of the decrypted file, measured on the latest bind; File.length() gives 0
+     * Length in bytes of the decrypted file, measured on the latest bind or tap; File.length() gives 0
      * when the file is absent. It becomes the maximum of the wait dialog.
      */
     private Long time;
@@ -120,7 +120,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
 
 
                 // timeRemains is an int, so this holds from one whole minute up. Under a minute
-                // the bar is hidden and the time text is left unchanged.
+                // the bar is hidden and the time text is cleared.
                 if (timeRemains > 0.5) {
                     array_holder.lastPlayedProgressBar.setVisibility(View.VISIBLE);
                     array_holder.lastPlayedProgressBar.setProgress(progress);
@@ -128,6 +128,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                 }
                 else {
                     array_holder.lastPlayedProgressBar.setVisibility(View.INVISIBLE);
+                    array_holder.chapTimeLeft.setText("");
                 }
 
 
@@ -181,6 +182,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
         if (!decrypted_player_path.exists() && !filename.exists()){
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.recycleritem.setClickable(false);
+            holder.chapTimeLeft.setText("");
             setNotDownloadedCover(holder);
 
         }
@@ -223,6 +225,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.CustomView
                         context.startActivity(myIntent);
                     }
                     else {
+                        time = filename.length();
                         handleProgressBar();
                     }
                 }
