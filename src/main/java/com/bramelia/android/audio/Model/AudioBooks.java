@@ -133,6 +133,7 @@ public class AudioBooks implements Parcelable {
         // The system class loader resolves platform types such as Integer, not the app's own
         // classes.
         sectionBookmarkPosition = in.readArrayList(ClassLoader.getSystemClassLoader());
+        sectionTotalSubscription = in.readLong();
     }
 
     @Override
@@ -150,6 +151,7 @@ public class AudioBooks implements Parcelable {
         dest.writeInt(sectionCurrentPosition);
         dest.writeInt(sectionTotalDuration);
         dest.writeList(sectionBookmarkPosition);
+        dest.writeLong(sectionTotalSubscription);
     }
 
     public static final Creator<AudioBooks> CREATOR = new Creator<AudioBooks>() {
