@@ -9,6 +9,7 @@ import com.bramelia.android.audio.Model.AudioBooks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -49,8 +50,8 @@ public class AudioBooksRepository {
     //LiveData
     public LiveData<List<AudioBooks>> getAllAudioBooks(String audiobookId) {
         // When the single-argument constructor cached a LiveData, that cached instance is returned
-        // and audiobookId is ignored.
-        if (this.allAudioBooks==null) {
+        // only if audiobookId matches the id it was queried with.
+        if (this.allAudioBooks==null || !Objects.equals(audiobookId, bookid)) {
             return audioDao.getAllAudioBooks(audiobookId);
         }
         return this.allAudioBooks;
@@ -59,6 +60,7 @@ public class AudioBooksRepository {
         if (this.allAudioBooks==null) {
             return audioDao.getCurrent();
         }
+        this.allBooks=audioDao.getCurrent();
         return this.allBooks;
     }
 
