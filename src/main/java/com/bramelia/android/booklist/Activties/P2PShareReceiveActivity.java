@@ -200,6 +200,10 @@ public class P2PShareReceiveActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (p2PReceiveOperation != null)
+            p2PReceiveOperation.stop();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         disconnect();
 
         unregisterReceiver(p2pBroadcastReceiver);
