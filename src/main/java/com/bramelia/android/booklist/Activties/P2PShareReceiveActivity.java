@@ -94,6 +94,7 @@ public class P2PShareReceiveActivity extends AppCompatActivity {
                         p2pManager.requestConnectionInfo(p2pChannel, new WifiP2pManager.ConnectionInfoListener() {
                             @Override
                             public void onConnectionInfoAvailable(final WifiP2pInfo info) {
+                                if (p2PReceiveOperation != null) { return; }
 
                                 //Throw up a progress dialog for feedback
                                 progressDialog = new ProgressDialog(P2PShareReceiveActivity.this);

@@ -176,6 +176,7 @@ public class P2PShareSendActivity extends AppCompatActivity {
                             @Override
                             public void onConnectionInfoAvailable(WifiP2pInfo info)
                             {
+                                if (p2PClientAsyncTask != null) { return; }
                                 p2PClientAsyncTask = new P2PSendOperation(P2PShareSendActivity.this, info, booklist_item, new P2PReceiveOperation.P2PServerCheckListener() {
 
                                     @Override
@@ -197,6 +198,7 @@ public class P2PShareSendActivity extends AppCompatActivity {
                                     @Override
                                     public void onProgressUpdate(int progress, int max)
                                     {
+                                        if (progressDialog == null) { return; }
                                         progressDialog.setMessage( getString(R.string.p2p_transfering));
                                         progressDialog.setIndeterminate(false);
                                         // Both values are divided by 1024 before they reach the
@@ -220,7 +222,7 @@ public class P2PShareSendActivity extends AppCompatActivity {
                             // outside a connect or transfer, including the sticky one delivered at
                             // registration, change nothing.
                             progressDialog.dismiss();
-                            if (p2PClientAsyncTask != null) {p2PClientAsyncTask.stop();}
+                            if (p2PClientAsyncTask != null) {p2PClientAsyncTask.stop(); p2PClientAsyncTask = null;}
 
                             disconnect();
 
@@ -256,6 +258,9 @@ public class P2PShareSendActivity extends AppCompatActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+
+        if (p2PClientAsyncTask != null) {p2PClientAsyncTask.stop();}
+        if (progressDialog != null) {progressDialog.dismiss();}
 
         // Tears down the group and pending connection so they do not outlive the activity, then
         // stops listening for broadcasts.
