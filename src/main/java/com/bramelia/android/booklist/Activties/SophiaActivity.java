@@ -61,9 +61,8 @@ public class SophiaActivity extends AppCompatActivity {
         if (toolbar.getMenu() != null) {
             // Cleared first so inflating the menu does not add duplicate items.
             toolbar.getMenu().clear();
-        } else {
-            toolbar.setTitle("Sophia.my");
         }
+        toolbar.setTitle("Sophia.my");
         toolbar.inflateMenu(R.menu.booklist_store_menu);
         // Builds whose app name is KPM hide the search item.
         if (getResources().getString(R.string.app_name).equalsIgnoreCase("KPM")) {
