@@ -118,7 +118,6 @@ public class SearchAdapter extends ResourceCursorAdapter {
                     }
                 }
 
-                c.addRow(new Object[]{mbooklistListItems.size(), ""});
                 mAdapter.update(c, mbooklistListItems);
             }
         });
