@@ -171,10 +171,6 @@ public class BooklistFragmentHome extends Fragment {
         // The toolbar belongs to the activity and is shared by fragments, so its old menu is
         // cleared before the home menu is inflated.
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        if(getResources().getString(R.string.app_name).equalsIgnoreCase("KPM")){
-
-            toolbar.getMenu().findItem(R.id.booklist_store_menu_search).setVisible(false);
-        }
         if (toolbar.getMenu() != null)
             toolbar.getMenu().clear();
         toolbar.setTitle(getString(R.string.booklist_drawer_home));
