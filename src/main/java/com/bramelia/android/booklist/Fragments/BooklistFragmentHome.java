@@ -119,6 +119,8 @@ public class BooklistFragmentHome extends Fragment {
         // While resumed, a completed booklist fetch in the activity re-runs setupSearch over the
         // new activity.booklist_items; cleared in onPause so a paused fragment is not called.
         activity.onBooklist_fetchListener = booklistInterface;
+        // A fetch that finished while paused was not forwarded, so search the current list.
+        setupSearch();
 
         Tracker mTracker = ((BaseApplication) activity.getApplication()).getDefaultTracker();
         mTracker.setScreenName("Home");

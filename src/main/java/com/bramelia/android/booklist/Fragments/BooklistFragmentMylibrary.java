@@ -122,6 +122,9 @@ public class BooklistFragmentMylibrary extends Fragment {
         super.onResume();
         // BooklistActivity forwards each finished library fetch while this is set.
         activity.onBooklist_fetchListener = booklistInterface;
+        // A fetch that finished while paused was not forwarded, so show the current list.
+        refreshPages();
+        setupSearch();
     }
 
     @Override
