@@ -163,7 +163,15 @@ public class BooklistFragmentMylibraryListFragment extends Fragment {
         BooklistItemClick.OnRefreshListener refreshListener = new BooklistItemClick.OnRefreshListener() {
             @Override
             public void onAdapterRefresh() {
-                refreshRecyclerView(BooklistFragmentMylibrary.getFilteredTabList(activity, position));
+                ArrayList<BooklistListItem> items = BooklistFragmentMylibrary.getFilteredTabList(activity, position);
+                if (filterBy == 1 && items != null) {
+                    items = BooklistList.filterBooklistByDownloaded(activity, items, activity.user);
+                } else if (filterBy != 0 && items != null) {
+                    items = BooklistList.filterBooklistByCategory(items, ""+filterBy);
+                }
+                if (sortBy != 1 && items != null)
+                    items = BooklistList.sortBooklistBy(items, sortBy);
+                refreshRecyclerView(items);
             }
         };
         final BooklistItemClick booklistItemClick = new BooklistItemClick(activity, activity.user, refreshListener);
