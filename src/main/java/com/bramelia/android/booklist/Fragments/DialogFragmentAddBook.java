@@ -52,6 +52,11 @@ public class DialogFragmentAddBook extends DialogFragment {
         // layout's root must be a SearchView.
         SearchView searchView = (SearchView) inflater.inflate(R.layout.booklist_mylibrary_customlist_searchview, container);
 
+        // Recreated by Android: the list and handler of the page that opened this dialog are gone
+        if (OnItemClick == null) {
+            dismiss();
+            return searchView;
+        }
         SearchAdapter.setupAddbookSearch(getActivity(), searchView, activity.booklist_items, booklistListItems, new BooklistAdapter.OnItemClick() {
             @Override
             public void onClick(BooklistListItem item, ImageView coverView, RecyclerView.Adapter adapter) {
