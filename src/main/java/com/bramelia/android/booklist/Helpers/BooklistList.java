@@ -562,14 +562,18 @@ public class BooklistList
             categoryId = categoryId.replace("[", "");
             categoryId = categoryId.replace("]", "");
 
+            boolean excluded = false;
             for (String orgCat : categoryId.split(","))
             {
 
-                if (!isIncluded(orgCat, categoryIds))
+                if (isIncluded(orgCat, categoryIds))
                 {
-                    filteredList.add(booklistListItems.get(i));
+                    excluded = true;
+                    break;
                 }
             }
+            if (!excluded)
+                filteredList.add(booklistListItems.get(i));
 
         }
 
