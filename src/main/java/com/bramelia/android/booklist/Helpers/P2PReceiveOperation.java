@@ -119,7 +119,7 @@ public class P2PReceiveOperation extends AsyncTask<String, Integer, String> {
             return "ok";
         } catch (Exception e) {
             e.printStackTrace();
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : context.getString(R.string.p2p_error);
         }
     }
 
