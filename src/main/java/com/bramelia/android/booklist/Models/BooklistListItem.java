@@ -189,9 +189,12 @@ public class BooklistListItem implements Serializable {
             // size in pixels truncated to int. It is written as PNG to the cover path.
             Bitmap bitmap = new MuPDFCore(context, (Uri.decode(original))).thumbOfFirstPage((int) context.getResources().getDimension(R.dimen.booklist_cover_width), (int) context.getResources().getDimension(R.dimen.booklist_cover_height));
             OutputStream outStream = new FileOutputStream(this.getCover());
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
             // The title is the file name with ".pdf" removed and dashes and underscores turned
             // into spaces: "my-book_v2.pdf" becomes "my book v2". The removal is case-sensitive,
@@ -313,6 +316,18 @@ public class BooklistListItem implements Serializable {
             return bi.getId().equalsIgnoreCase(this.getId());
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        String itemId = this.getId();
+        if (itemId != null) {
+            for (int i = 0; i < itemId.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(itemId.charAt(i)));
+            }
+        }
+        return h;
     }
 
     public void setCover_small(String cover_small) {
