@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.StatFs;
 import android.text.Html;
 import android.util.Log;
@@ -78,8 +78,8 @@ public class BookDownloadService extends IntentService {
     public static final String NOTIFICATION = "com.bramelia.android.Book_Download_Service";
 
     private static final ArrayList<String> stopDownload = new ArrayList<>();
-    private static boolean stop = false;
-    private static String currentDownload;
+    private static volatile boolean stop = false;
+    private static volatile String currentDownload;
 
     private final ArrayList<String> book_ids = new ArrayList<>();
     private long lastTime = System.currentTimeMillis();
@@ -122,7 +122,9 @@ public class BookDownloadService extends IntentService {
             String booklist_json = extras.getString(TAG_BOOK);
             BooklistListItem booklistitem = gson2.fromJson(booklist_json, BooklistListItem.class);
 
-            book_ids.add(booklistitem.getId());
+            synchronized (book_ids) {
+                book_ids.add(booklistitem.getId());
+            }
 
             PRDownloader.initialize(getApplicationContext());
 
@@ -160,16 +162,24 @@ public class BookDownloadService extends IntentService {
 
             num = 0;
 
-            currentDownload = booklist_item.getId();
+            boolean queuedCancel;
+            synchronized (stopDownload) {
+                currentDownload = booklist_item.getId();
+                queuedCancel = stopDownload.contains(booklist_item.getId());
+            }
 
-            if (!stopDownload.contains(booklist_item.getId())) {
+            if (!queuedCancel) {
                 mBuilder = setupNotification(booklist_item);            //rebuild notification
                 notificationManager.notify(Integer.parseInt(booklist_item.getId()), mBuilder.build());                    //new notification
                 requestLink();                                                                            //check link and start download
             } else {
                 stop = true;
-                stopDownload.remove(booklist_item.getId());
-                book_ids.remove(booklist_item.getId());
+                synchronized (stopDownload) {
+                    stopDownload.remove(booklist_item.getId());
+                }
+                synchronized (book_ids) {
+                    book_ids.remove(booklist_item.getId());
+                }
                 BookDownloadService.storeStatus(this, STATUS_IDLE, user.id, booklist_item.getId());
                 notificationManager.cancel(Integer.parseInt(booklist_item.getId()));                                                //cancel notification
             }
@@ -179,11 +189,13 @@ public class BookDownloadService extends IntentService {
     }
 
     public static void cancelDownload(String id) {
-        if (id.equals(currentDownload)) {
-            Log.e("TAG", "cancelDownload starts");
-            stop = true;
-        } else
-            stopDownload.add(id);
+        synchronized (stopDownload) {
+            if (id.equals(currentDownload)) {
+                Log.e("TAG", "cancelDownload starts");
+                stop = true;
+            } else
+                stopDownload.add(id);
+        }
     }
 
     /*
@@ -308,12 +320,13 @@ public class BookDownloadService extends IntentService {
             if (!stop) {
                 audiobookurl = responsestr;
                 DownloadBook(responsestr, headerReply);
+            } else {
+                BookDownloadService.storeStatus(this, STATUS_IDLE, user.id, booklist_item.getId());
+                notificationManager.cancel(Integer.parseInt(booklist_item.getId()));
+                publishResults();
             }
         } else {
-            HandlerThread thread = new HandlerThread("book_id"){};
-            thread.start();
-
-            new Handler(thread.getLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -342,10 +355,7 @@ public class BookDownloadService extends IntentService {
             e.printStackTrace();
             fail("Book is not found.");
 
-            HandlerThread thread = new HandlerThread("book_id"){};
-            thread.start();
-
-            new Handler(thread.getLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Book is not found.", Toast.LENGTH_LONG).show();
@@ -367,10 +377,12 @@ public class BookDownloadService extends IntentService {
                 Log.i(TAG, "DowbloadFromUrl as Audio | success : " + success);
                 done = true;
                 Log.i(TAG, "success: started...");
-                for (int d = 0; d < book_ids.size(); d++) {
-                    if (book_ids.get(d).equalsIgnoreCase(booklist_item.getId())) {
-                        book_ids.remove(d);
-                        break;
+                synchronized (book_ids) {
+                    for (int d = 0; d < book_ids.size(); d++) {
+                        if (book_ids.get(d).equalsIgnoreCase(booklist_item.getId())) {
+                            book_ids.remove(d);
+                            break;
+                        }
                     }
                 }
                 if (!success) {
@@ -384,10 +396,7 @@ public class BookDownloadService extends IntentService {
             fail(getString(R.string.common_error_msg));
             e.printStackTrace();
 
-            HandlerThread thread = new HandlerThread("book_id"){};
-            thread.start();
-
-            new Handler(thread.getLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
@@ -400,6 +409,7 @@ public class BookDownloadService extends IntentService {
     }
 
     public void getAudioBookList(String username, String bookKey, String loginKey, String apiSignature, File file) {
+        final BooklistListItem item = booklist_item;
         Log.i("Status of book : ", String.valueOf(restoreStatus(BookDownloadService.this, user.id, bookKey)));
 
         ApiClient.BASE_URL = "https://api.example/index.php/";
@@ -409,7 +419,8 @@ public class BookDownloadService extends IntentService {
                 try {
                     Log.e(TAG, "log: -----------------------------");
                     Log.d(TAG, "onResponse: (1)" + response.body());
-                    getSections(response.body().string(), bookKey);
+                    if (response.body() != null)
+                        getSections(response.body().string(), bookKey, item);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -418,12 +429,12 @@ public class BookDownloadService extends IntentService {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d(TAG, "onFailure 1: No Internet Connection!");
-                Log.d(TAG, "onResponse: Error -" + t.getCause().getMessage());
+                Log.d(TAG, "onResponse: Error -" + t.getMessage());
             }
         });
     }
 
-    private void getSections(String jsonarray, String bookKey) {
+    private void getSections(String jsonarray, String bookKey, BooklistListItem item) {
 
         firstPartURL = getFirstSegmentURL(jsonarray);
         lastPartURL = getLastSegmentURL(jsonarray);
@@ -460,7 +471,7 @@ public class BookDownloadService extends IntentService {
                                 Log.d(TAG, "onResponse: Path -" + sections.get(i).getAudio_file().getPath());
 
                             }
-                            beginDownload(audioBooksList);
+                            beginDownload(audioBooksList, item);
 
                             audioBooksRepository.insertAll(audioBooksList);
                         }
@@ -485,13 +496,14 @@ public class BookDownloadService extends IntentService {
 
     }
 
-    private void beginDownload(List<AudioBooks> mItems){
+    private void beginDownload(List<AudioBooks> mItems, BooklistListItem item){
 
 
         VarWrapper v = new VarWrapper();
         v.setSize(mItems.size());
+        v.item = item;
 
-        File pathdir = new File( Utils.getAppDirectory(getApplicationContext()).getAbsolutePath()+ File.separator + booklist_item.getTitle());
+        File pathdir = new File( Utils.getAppDirectory(getApplicationContext()).getAbsolutePath()+ File.separator + item.getTitle());
 
         if (!pathdir.exists())
             pathdir.mkdirs();
@@ -504,7 +516,7 @@ public class BookDownloadService extends IntentService {
             String filepath = mItems.get(i).getSectionAudioPath();
             String dirPath = mItems.get(i).getSectionAudioRemotePath();
 
-            File newpath = new File( Utils.getAppDirectory(getApplicationContext()).getAbsolutePath()+ File.separator + booklist_item.getTitle(), filepath);
+            File newpath = new File( Utils.getAppDirectory(getApplicationContext()).getAbsolutePath()+ File.separator + item.getTitle(), filepath);
             if (!isInsideDirectory(pathdir, newpath)) {
                 Log.e(TAG, "beginDownload: section path outside book directory: " + filepath);
                 continue;
@@ -529,7 +541,7 @@ public class BookDownloadService extends IntentService {
                         public void onDownloadComplete() {
                             System.out.println("Download successful");
                             num++;
-                            v.setMyVar(num);
+                            v.setMyVar(v.myVar + 1);
                             v.decryptAudioFile(newpath);
 
                         }
@@ -557,6 +569,7 @@ public class BookDownloadService extends IntentService {
 
         private int myVar;
         private int size;
+        private BooklistListItem item;
         public void setMyVar(int var)
         {
             Log.e(TAG, "setMyVar : " + var);
@@ -573,7 +586,7 @@ public class BookDownloadService extends IntentService {
         public void varChangedCallBack(){
             if(myVar == 1) {
                 Log.e(TAG, "first to download");
-                success();
+                success(item);
             }
             if(myVar == size) {
                 Log.e(TAG, "last to download");
@@ -584,6 +597,7 @@ public class BookDownloadService extends IntentService {
         public void decryptAudioFile(File newpath){
 
             DecryptRunnable decrypt = new DecryptRunnable(newpath,getApplicationContext());
+            decrypt.item = item;
             new Thread(decrypt).start();
 
         }
@@ -659,10 +673,7 @@ public class BookDownloadService extends IntentService {
         if (availbleSize < lenghtOfFile) {
             bookFile.delete();
 
-            HandlerThread thread = new HandlerThread("book_id"){};
-            thread.start();
-
-            new Handler(thread.getLooper()).post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getApplicationContext(), "Not enough space", Toast.LENGTH_LONG).show();
@@ -681,16 +692,23 @@ public class BookDownloadService extends IntentService {
 
         int count=0;
         int size = (int) lenghtOfFile/1024;
-        while ((count!=-1) && !stop) {
+        try {
+            while ((count!=-1) && !stop) {
 
-            output.write(data, 0, count);
-            count = input.read(data, 0, data.length);
+                output.write(data, 0, count);
+                count = input.read(data, 0, data.length);
 
-            total += count;
-            progress = size * total/lenghtOfFile;
+                total += count;
+                progress = size * total/lenghtOfFile;
 
-            // publishing the progress....
-            updateProgress((int)progress, size);
+                // publishing the progress....
+                updateProgress((int)progress, size);
+            }
+        } catch (Exception e) {
+            output.close();
+            throw e;
+        } finally {
+            input.close();
         }
         if (!stop) {
             output.flush();
@@ -713,8 +731,10 @@ public class BookDownloadService extends IntentService {
             }
 
             return true;
-        }else
+        } else {
+            output.close();
             return false;
+        }
     }
 
     public String getFirstSegmentURL(String url) {
@@ -741,36 +761,44 @@ public class BookDownloadService extends IntentService {
     }
 
     public void success() {
+        success(booklist_item);
+    }
+
+    private void success(BooklistListItem item) {
         Log.i(TAG, "success: started...");
         done = true;
-        for (int i = 0; i < book_ids.size(); i++) {
-            if (book_ids.get(i).equalsIgnoreCase(booklist_item.getId())) {
-                book_ids.remove(i);
-                break;
+        synchronized (book_ids) {
+            for (int i = 0; i < book_ids.size(); i++) {
+                if (book_ids.get(i).equalsIgnoreCase(item.getId())) {
+                    book_ids.remove(i);
+                    break;
+                }
             }
         }
-        BookDownloadService.storeStatus(this, STATUS_DOWNLOADED, user.id, booklist_item.getId());
-        mBuilder = setupNotification(booklist_item);
+        BookDownloadService.storeStatus(this, STATUS_DOWNLOADED, user.id, item.getId());
+        mBuilder = setupNotification(item);
         mBuilder.setContentText(getString(R.string.booklist_download_ready))
                 .setSmallIcon(R.drawable.ic_download_done_statusbar)
                 .setProgress(0, 0, false)
                 .setOngoing(false)
                 .setAutoCancel(true);
-        notificationManager.cancel(Integer.valueOf(booklist_item.getId()));
-        notificationManager.notify(Integer.valueOf(booklist_item.getId()), mBuilder.build());
+        notificationManager.cancel(Integer.valueOf(item.getId()));
+        notificationManager.notify(Integer.valueOf(item.getId()), mBuilder.build());
         publishResults();
     }
 
     private void failAll() {
         done = true;
-        for (int i = 0; i < book_ids.size(); i++) {
-            BookDownloadService.storeStatus(this, STATUS_IDLE, user.id, book_ids.get(i));
-            notificationManager.cancel(Integer.parseInt(book_ids.get(i)));
-            try {
-                bookFile.delete();
-                Utils.deleteDirectory(bookFile);
-            } catch (Exception e) {
-                e.printStackTrace();
+        synchronized (book_ids) {
+            for (int i = 0; i < book_ids.size(); i++) {
+                BookDownloadService.storeStatus(this, STATUS_IDLE, user.id, book_ids.get(i));
+                notificationManager.cancel(Integer.parseInt(book_ids.get(i)));
+                try {
+                    bookFile.delete();
+                    Utils.deleteDirectory(bookFile);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         publishResults();
@@ -844,6 +872,7 @@ public class BookDownloadService extends IntentService {
 
         private final Context context;
         private final File newfiledir;
+        private BooklistListItem item = booklist_item;
 
         public DecryptRunnable(File newfiledir, Context applicationContext) {
 
@@ -858,7 +887,7 @@ public class BookDownloadService extends IntentService {
 
             System.out.print("RUNNING MY RUNNABLE...BookDownloadService");
             try {
-                if (BookDecrypter.decryptAudioFile(context, booklist_item.getTitle(), newfiledir, booklist_item.getBookKey(context, user), user.encryptkey) != null) {
+                if (BookDecrypter.decryptAudioFile(context, item.getTitle(), newfiledir, item.getBookKey(context, user), user.encryptkey) != null) {
 
                     EventBus.getDefault().post(new MessageEvent(DECRYPTED_AUDIO, 0));
                 }
