@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import com.bramelia.android.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,9 +40,11 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(params[0]);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			//Check header if it is GIF
@@ -54,7 +57,7 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 				Utils.saveGifImage(context, params[0], iName);
 			}else{
 				options = new BitmapFactory.Options();
-				InputStream input = connection.getInputStream();
+				input = connection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(input, null, options);
 				// Scales to fit the cover cell size, keeping the aspect ratio. For example,
 				// 600x900 into 120x160 uses min(0.2, 0.178) = 0.178, giving about 107x160.
@@ -63,6 +66,13 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try { input.close(); } catch (IOException ignored) { }
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// Null for GIFs and after any failure.
 		return bitmap;
@@ -108,15 +118,24 @@ public class ImageDownloader extends AsyncTask<String, Integer, Bitmap> {
 	public static Bitmap getBitmapFromURL(final String imgUrl) {
 		// This is a blocking network call and must run off the main thread. Any exception returns
 		// null.
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(imgUrl);
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			return BitmapFactory.decodeStream(input);
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			if (input != null) {
+				try { input.close(); } catch (IOException ignored) { }
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
