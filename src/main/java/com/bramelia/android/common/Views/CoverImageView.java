@@ -150,6 +150,8 @@ public class CoverImageView extends ImageView {
                                 setImageURIFastScale(thumb.getAbsolutePath(), item.getId());
                             } else if (flagDecode == FLAG_SCALE) {
                                 setImageURIFastScale(thumb.getAbsolutePath(), item.getId());
+                            } else if (flagDecode == FLAG_SCALE_BACKGROUND) {
+                                setImageURIFastScale(thumb.getAbsolutePath(), item.getId());
                             } else {
                                 setImageURI(Uri.fromFile(thumb));
                             }
