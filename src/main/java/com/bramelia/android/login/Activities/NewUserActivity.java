@@ -94,7 +94,7 @@ public class NewUserActivity extends AppCompatActivity {
         emailView           = findViewById(R.id.login_newuser_edittext_email);
         contactNoView       = findViewById(R.id.login_newuser_edittext_contact);
 
-        contactNoView.setImeActionLabel(getString(R.string.login_button_signup_text), KeyEvent.KEYCODE_ENTER);
+        contactNoView.setImeActionLabel(getString(R.string.login_button_signup_text), EditorInfo.IME_ACTION_SEND);
         contactNoView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -191,7 +191,7 @@ public class NewUserActivity extends AppCompatActivity {
             @Override
             public void onProgressFinish() {
                 // The guard covers a finish call that arrives without a matching start.
-                if (loading != null) loading.hide();
+                if (loading != null) loading.dismiss();
             }
         }, userName, password, passwordConfirm, email, fullName, contactNo);
     }
