@@ -102,6 +102,8 @@ public class LoginHelper {
                         } else if (result.equals("false")) {
                             // invalid
                             loginCallback.onFail(LoginCallback.STATUS_FAIL, context.getString(R.string.login_authenticate_error_invalid));
+                        } else {
+                            loginCallback.onFail(LoginCallback.STATUS_FAIL, context.getString(R.string.login_authenticate_error_server));
                         }
                     }
                 };
