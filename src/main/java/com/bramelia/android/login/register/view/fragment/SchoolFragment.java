@@ -287,12 +287,13 @@ public class SchoolFragment extends Fragment implements BlockingStep {
         });
     }
 
-    private void populateDistrictSpinner(int stateId) {
+    private void populateDistrictSpinner(final int stateId) {
         initDistrictService();
         districtService.fetch(stateId).enqueue(new Callback<List<District>>() {
             @Override
             public void onResponse(Call<List<District>> call, Response<List<District>> response) {
-                if (response.body() != null && !response.body().isEmpty()) {
+                // A reply for a state other than the current one is ignored.
+                if (stateId == statedId && response.body() != null && !response.body().isEmpty()) {
                     districtSpinner.setAdapter(
                         new ArrayAdapter<District>(
                             context,
