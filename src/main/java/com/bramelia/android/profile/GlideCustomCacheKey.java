@@ -24,7 +24,7 @@ public class GlideCustomCacheKey extends GlideUrl {
     }
 
     /**
-     * Cuts the URL at the last '?', so URLs that differ only in query parameters share one cache
+     * Cuts the URL at the first '?', so URLs that differ only in query parameters share one cache
      * entry. For example, cover.jpg?t=1 and cover.jpg?t=2 both become cover.jpg.
      */
     @Override
@@ -32,7 +32,7 @@ public class GlideCustomCacheKey extends GlideUrl {
 
         String url = toStringUrl();
 
-        int position = url.contains("?") ? url.lastIndexOf("?") : url.length();
+        int position = url.contains("?") ? url.indexOf("?") : url.length();
 
         return url.substring(0, position);
     }
