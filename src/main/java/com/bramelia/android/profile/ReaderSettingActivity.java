@@ -203,6 +203,9 @@ public class ReaderSettingActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (recyclerView == findViewById(R.id.bookmark_listRV)) {
+            recyclerView = null;
+        }
         super.onDestroy();
     }
 
