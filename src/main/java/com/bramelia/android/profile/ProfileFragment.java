@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -54,6 +55,9 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ActivityUserProfileBinding.inflate(inflater, container, false);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         // The main screen's toolbar is shared by its tabs: this one has no menu.
         Toolbar toolbar = requireActivity().findViewById(R.id.toolbar);
         toolbar.getMenu().clear();
@@ -110,7 +114,14 @@ public class ProfileFragment extends Fragment {
             userProfileViewModel.uploadImage(file, loginKey);
         } catch (Exception e) {
             Log.d(TAG, "onActivityResult: image not read " + e);
+            Toast.makeText(requireContext(), "Could not load the selected image", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     /**

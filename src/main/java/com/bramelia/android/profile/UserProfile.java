@@ -16,6 +16,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -73,6 +74,9 @@ public class UserProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
         binding = ActivityUserProfileBinding.inflate(getLayoutInflater());
         View view = binding.getRoot().getRootView();
         setContentView(view);
@@ -86,21 +90,24 @@ public class UserProfile extends AppCompatActivity {
         // read; before it the getters return null.
         userProfileViewModel.init(uid, loginKey);
 
-        // Permissions are checked and requested once here, each with its own request code, and
-        // nothing below waits for the answer.
+        // Permissions are checked once here and the missing ones are requested together in one
+        // request, and nothing below waits for the answer.
+        List<String> missingPermissions = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                    CAMERA_PERMISSIONS_REQUEST);
+            missingPermissions.add(Manifest.permission.CAMERA);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    READ_EXTERNAL_PERMISSIONS_REQUEST);
+            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    WRITE_EXTERNAL_PERMISSIONS_REQUEST);
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+
+        if (!missingPermissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]),
+                    CAMERA_PERMISSIONS_REQUEST);
         }
 
 
@@ -136,6 +143,12 @@ public class UserProfile extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         File myFile;
@@ -156,21 +169,30 @@ public class UserProfile extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     try {
                         FileInputStream fis = new FileInputStream(origFile);
-                        Bitmap mybitmap = BitmapFactory.decodeStream(fis, null, options);
+                        Bitmap mybitmap;
+                        try {
+                            mybitmap = BitmapFactory.decodeStream(fis, null, options);
+                        } finally {
+                            fis.close();
+                        }
                         // The bitmap is fully decoded before this stream opens, because opening a
                         // FileOutputStream truncates the file being read.
                         FileOutputStream out = new FileOutputStream(origFile);
-                        mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        try {
+                            mybitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                        out.flush();
-                        out.close();
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         mybitmap.recycle();
                         mybitmap.recycle();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Could not process the photo", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // The upload runs even if re-encoding threw, sending the file in whatever
-                    // state it was left.
+                    // The upload runs only after re-encoding succeeded.
                     myFile = origFile;
                     userProfileViewModel.uploadImage(myFile, loginKey);
                 } else {
@@ -188,6 +210,7 @@ public class UserProfile extends AppCompatActivity {
                         userProfileViewModel.uploadImage(myFile, loginKey);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Could not load the selected image", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
