@@ -151,6 +151,11 @@ import java.util.Map;
 			FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 			user = gson.fromJson(extras.getString(TAG_USER), User.class);
 			booklist_item = gson.fromJson(extras.getString(TAG_BOOK), BooklistListItem.class);
+			if (booklist_item == null) {
+				Toast.makeText(this, "Error 001: Bundle is empty", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			crashlytics.setCustomKey("book_id", booklist_item.getId());
 			lockDown = extras.getBoolean(TAG_LOCKDOWN, false);
 
@@ -174,7 +179,7 @@ import java.util.Map;
                         e.printStackTrace();
 						// A non-null result means failure: the activity shows the message and
 						// finishes.
-						return e.getMessage();
+						return e.getMessage() != null ? e.getMessage() : e.toString();
 					}
 				}
 
@@ -226,8 +231,8 @@ import java.util.Map;
 		loading_cover_imagview = findViewById(R.id.reader_imageview_loadingCover);
 		loading_cover_imagview.setAlpha(0.5f);
 		loading_cover = findViewById(R.id.reader_layout_loading);
-		// When no cover is passed, the book's cover is used, so the book must already be built.
-		if (cover == null) {
+		// When no cover is passed, the book's cover is used if the book is already built.
+		if (cover == null && book != null) {
 			cover = book.getCover();
 		}
 		if (cover != null && cover.exists()) {
@@ -581,12 +586,12 @@ import java.util.Map;
 			}
 			seekBar.setMax(max);
 			seekBar.setProgress(seekBar.getProgress());
-			seekbarPagesTextview.setText(seekBar.getProgress() + " / " + seekBar.getMax());
+			seekbarPagesTextview.setText((seekBar.getProgress() + 1) + " / " + (seekBar.getMax() + 1));
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 					// Only user drags update the label here; programmatic changes leave it alone.
 					if (b)
-						seekbarPagesTextview.setText(i + " / " + seekBar.getMax());
+						seekbarPagesTextview.setText((i + 1) + " / " + (seekBar.getMax() + 1));
 				}
 
 				@Override public void onStartTrackingTouch(SeekBar seekBar) {
