@@ -123,6 +123,11 @@ public class ReaderPdfActivity extends AppCompatActivity {
             // later sent with every analytics hit.
             user = new Gson().fromJson(extras.getString(ReaderActivity.TAG_USER), User.class);
             booklist_item = new Gson().fromJson(extras.getString(ReaderActivity.TAG_BOOK), BooklistListItem.class);
+            if (booklist_item == null) {
+                Toast.makeText(this, "Error 001: Bundle is empty", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             setLoadingCover(booklist_item.getCover());
 
             new AsyncTask<String, Integer, String>() {
@@ -137,7 +142,7 @@ public class ReaderPdfActivity extends AppCompatActivity {
                         e.printStackTrace();
                         // The exception message becomes the toast text. A null return means
                         // success and leads to initialize().
-                        return e.getMessage();
+                        return e.getMessage() != null ? e.getMessage() : e.toString();
                     }
 
                     return null;
@@ -145,6 +150,8 @@ public class ReaderPdfActivity extends AppCompatActivity {
 
                 @Override
                 protected void onPostExecute(String error) {
+                    if (isDestroyed())
+                        return;
                     if (error != null) {
                         Toast.makeText(ReaderPdfActivity.this, error, Toast.LENGTH_LONG).show();
                         finish();
