@@ -32,12 +32,14 @@ public class ReaderPopupWebActivity extends AppCompatActivity {
 
     private AsyncTask loadingAsyncTask;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reader_popover_activity);
 
-        if(getIntent() != null) {
+        if(getIntent() != null && getIntent().getExtras() != null) {
             bookKey = getIntent().getExtras().getString("bookKey", null);
             encryptKey = getIntent().getExtras().getString("encryptKey", null);
             src = getIntent().getExtras().getString(TAG_LINK, null);
@@ -102,7 +104,7 @@ public class ReaderPopupWebActivity extends AppCompatActivity {
         });
 
         // The link loads 500 ms after creation.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 new File(src);
@@ -114,8 +116,11 @@ public class ReaderPopupWebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Loading a blank page stops scripts and media from the popup page.
-        webview.loadUrl("about:blank");
+        if (webview != null) {
+            webview.loadUrl("about:blank");
+        }
     }
 
     public void onParentClick(View view) {
