@@ -117,6 +117,11 @@ public class ReadingPdfActivity extends AppCompatActivity implements OnPageChang
             user = new Gson().fromJson(jsonUser, User.class);
             String jsonBooklistBook = extras.getString(ReaderActivity.TAG_BOOK);
             booklist_item = new Gson().fromJson(jsonBooklistBook, BooklistListItem.class);
+            if (booklist_item == null) {
+                Toast.makeText(this, "Error 001: Bundle is empty", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             bookKey = booklist_item.getBookKey(this, user);
             // A null key means the book is a single unencrypted PDF, which is shown directly with
             // PDFView in the first layout.
@@ -150,7 +155,9 @@ public class ReadingPdfActivity extends AppCompatActivity implements OnPageChang
 
 
                         } catch (JSONException e) {
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
+                            return e.getMessage();
                         }
 
                         // Each "toc" entry names a page file inside the book folder, in reading
@@ -176,7 +183,7 @@ public class ReadingPdfActivity extends AppCompatActivity implements OnPageChang
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
-                        return e.getMessage();
+                        return e.getMessage() != null ? e.getMessage() : e.toString();
                     }
 
                     return null;
@@ -198,6 +205,14 @@ public class ReadingPdfActivity extends AppCompatActivity implements OnPageChang
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (PdfAsyncTask != null) {
+            PdfAsyncTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     private void setupViewListener() {
