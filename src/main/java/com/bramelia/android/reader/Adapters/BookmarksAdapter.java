@@ -126,6 +126,7 @@ public class BookmarksAdapter extends BaseExpandableListAdapter {
                     int pageOffset = (int) Math.floor(bookmark.percent * activity.book.getTotalPages(bookmark.pos));
                     page.setText("" + (accSyntheticPages + 1 + pageOffset));
                 } catch (Exception e) {
+                    page.setText("");
                     e.printStackTrace();
                 }
             }
