@@ -137,6 +137,7 @@ public class HighlightsAdapter extends BaseExpandableListAdapter {
                     int pageOffset = (int) Math.floor(highlight.percent * activity.book.getTotalPages(highlight.pos));
                     page.setText("" + (accSyntheticPages + 1 + pageOffset));
                 } catch (Exception e) {
+                    page.setText("");
                     e.printStackTrace();
                 }
             }
