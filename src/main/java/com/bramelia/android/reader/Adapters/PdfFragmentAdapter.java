@@ -49,6 +49,7 @@ public class PdfFragmentAdapter extends FragmentStatePagerAdapter {
         // requested a page.
         totalFragment = files.size();
         File file = files.get(position);
+        decryptyedFilePath = null;
 
         try {
             // Decryption runs on every getItem, which the state pager calls again when a destroyed

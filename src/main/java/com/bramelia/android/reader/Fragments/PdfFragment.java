@@ -53,6 +53,9 @@ public class PdfFragment extends Fragment {
 
         // This needs the arguments from newInstance, because getArguments() is null without them.
         String message = getArguments().getString("someMessage");
+        // Decrypting the page failed: the page keeps its loading text.
+        if (message == null)
+            return view;
 
         File pdfFile = new File(message);
 
