@@ -85,6 +85,7 @@ public class ReaderSearchAdapter extends ResourceCursorAdapter {
                 }
                 mAdapter.update(c, searchResults);
 
+                final ArrayList<ReaderSearchItem> pendingItems = searchResults;
                 // Runs on the thread pool executor instead of the default serial one.
                 new AsyncTask<String, Integer, ArrayList<ReaderSearchItem>>() {
                     @Override
@@ -143,6 +144,8 @@ public class ReaderSearchAdapter extends ResourceCursorAdapter {
 
                     @Override
                     protected void onPostExecute(ArrayList<ReaderSearchItem> searchResults) {
+                        if (mAdapter.searchItems != pendingItems)
+                            return;
                         if (searchResults.size() == 0) {
                             // Position -2 marks a single "No results" row, so the list is never
                             // empty.
@@ -192,6 +195,8 @@ public class ReaderSearchAdapter extends ResourceCursorAdapter {
             TextView text = view.findViewById(R.id.reader_search_item_textView_text);
             TextView page = view.findViewById(R.id.reader_search_item_textView_page);
             // Placeholder rows return early, with no click listener and no page number.
+            page.setText("");
+            layout.setOnClickListener(null);
             if (searchItem.pos == -1) {
                 text.setText(R.string.common_loading);
                 return;
