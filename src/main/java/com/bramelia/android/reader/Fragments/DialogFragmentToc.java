@@ -230,7 +230,7 @@ public class DialogFragmentToc extends DialogFragment {
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    Highlight highlight = (Highlight) parent.getAdapter().getItem(groupPosition);
+                    Highlight highlight = (Highlight) parent.getExpandableListAdapter().getGroup(groupPosition);
                     // Returning false below lets the list still handle the group click after
                     // navigating.
                     activity.goToPage(activity.getCurrentPage(highlight.pos), highlight.percent);
@@ -248,7 +248,7 @@ public class DialogFragmentToc extends DialogFragment {
             expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
                 public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                    Bookmark bookmark = (Bookmark) parent.getAdapter().getItem(groupPosition);
+                    Bookmark bookmark = (Bookmark) parent.getExpandableListAdapter().getGroup(groupPosition);
                     activity.goToPage(activity.getCurrentPage(bookmark.pos), bookmark.percent);
                     ((DialogFragment)getParentFragment()).dismiss();
                     return false;
