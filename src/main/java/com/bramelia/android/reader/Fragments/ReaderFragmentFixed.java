@@ -298,28 +298,23 @@ public class ReaderFragmentFixed extends Fragment {
 	//Highlights =================================================================================
 
 	public void storeHighlights(final String orgText, final long id, final String highlightsJSON, final int pos){
-		// Runs off the main thread because it reads and writes stored highlights.
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
+		// Runs on the calling main thread, in order with the other reads and writes of stored highlights.
+		ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
-				// The JSON holds every highlight on the page, so all entries at this position get
-				// the newest copy before the new entry is appended.
-				for (int i = 0; i < highlights.size(); i++){
-					Highlight stored = highlights.get(i);
-					if(stored.pos == pos) {
-						stored.JSON = highlightsJSON;
-					}
-				}
-				Highlight h = new Highlight(pos, webView.getCurrentProgress(), id, orgText, highlightsJSON);
-				highlights.add(h);
-
-				activity.book.storeHighlights(activity, activity.user.id, highlights);
-
-				selectHighlight(id);
+		// The JSON holds every highlight on the page, so all entries at this position get
+		// the newest copy before the new entry is appended.
+		for (int i = 0; i < highlights.size(); i++){
+			Highlight stored = highlights.get(i);
+			if(stored.pos == pos) {
+				stored.JSON = highlightsJSON;
 			}
-		}).start();
+		}
+		Highlight h = new Highlight(pos, webView.getCurrentProgress(), id, orgText, highlightsJSON);
+		highlights.add(h);
+
+		activity.book.storeHighlights(activity, activity.user.id, highlights);
+
+		selectHighlight(id);
 	}
 
 	/**
