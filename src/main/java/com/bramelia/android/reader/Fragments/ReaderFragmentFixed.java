@@ -1,5 +1,6 @@
 package com.bramelia.android.reader.Fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -418,7 +419,11 @@ public class ReaderFragmentFixed extends Fragment {
 							} else if (uri.isAbsolute() && !activity.lockDown) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(link));
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException ex) {
+									ex.printStackTrace();
+								}
 							}
 						}
 					}

@@ -1,5 +1,6 @@
 package com.bramelia.android.reader.Fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -185,7 +186,11 @@ public class ReaderFragmentReflowable extends Fragment {
                             if (uri.isAbsolute() && !activity.lockDown && !getResources().getBoolean(R.bool.preventExternalBrowser)) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(link));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    ex.printStackTrace();
+                                }
                             }
                         }
                         link = null;
@@ -266,6 +271,7 @@ System.out.println("Store highlights");
                     @Override
                     public void run() {
 
+                        synchronized (ReaderFragmentReflowable.class) {
                         ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
                         // All highlights of one chapter share a single JSON blob for the whole
@@ -281,6 +287,7 @@ System.out.println("Store highlights");
                         highlights.add(new Highlight(page, webView.getCurrentProgress(), id, originalTxt, json));
 
                         activity.book.storeHighlights(activity, activity.user.id, highlights);
+                        }
 
                         selectHighlight(id);
                     }
@@ -307,6 +314,7 @@ System.out.println("Store highlights");
             @Override
             public void removeHighlight(long id, String json) {
 
+                synchronized (ReaderFragmentReflowable.class) {
                 ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
                 for(int i = 0; i< highlights.size(); i++){
@@ -330,6 +338,7 @@ System.out.println("Store highlights");
                     }
                 }
                 activity.book.storeHighlights(activity, activity.user.id, highlights);
+                }
             }
 
             @Override
@@ -349,6 +358,7 @@ System.out.println("Store highlights");
             @Override
             public void changeHighlight(long id, String json) {
 
+                synchronized (ReaderFragmentReflowable.class) {
                 ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
                 for(int i = 0; i< highlights.size(); i++){
@@ -359,6 +369,7 @@ System.out.println("Store highlights");
                 }
 
                 activity.book.storeHighlights(activity, activity.user.id, highlights);
+                }
             }
 
             private void showHighlight(Highlight highlight) {
