@@ -86,7 +86,7 @@ public class BookDecrypter {
             return; // an image references nothing
         Matcher matcher = REFERENCE.matcher(new String(plain, StandardCharsets.UTF_8));
         while (matcher.find()) {
-            String reference = (matcher.group(1) != null ? matcher.group(1) : matcher.group(2)).trim().split("[#?]")[0];
+            String reference = (matcher.group(1) != null ? matcher.group(1) : matcher.group(2)).trim().split("[#?]", -1)[0];
             if (reference.contains(":") || !ENCRYPTED_RESOURCE.matcher(reference).matches())
                 continue; // external links, data: URIs, chapters and unencrypted files
             File resource = new File(file.getParentFile(), URLDecoder.decode(reference, "UTF-8"));
@@ -110,7 +110,7 @@ public class BookDecrypter {
      */
     private static void decrypt(File file, OutputStream out, String bookKey, String encryptKey) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest((bookKey + encryptKey).getBytes(StandardCharsets.UTF_8));
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file)); OutputStream output = out) {
+        try (OutputStream output = out; DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             byte[] iv = new byte[16];
             in.readFully(iv);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
