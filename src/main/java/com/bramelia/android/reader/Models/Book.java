@@ -284,7 +284,7 @@ public class Book {
     }
 
     public boolean isTitleRightToLeft() {
-        return opfData.meta.dir != null ? opfData.pageProgressionDirection.equalsIgnoreCase("rtl") : false;
+        return opfData.meta.dir != null ? opfData.meta.dir.equalsIgnoreCase("rtl") : false;
     }
 
     /**
