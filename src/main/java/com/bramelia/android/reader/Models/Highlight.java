@@ -51,4 +51,9 @@ public class Highlight {
             return super.equals(obj);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
