@@ -70,7 +70,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        sendNotification(remoteMessage);
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage);
+        }
     }
 
     @SuppressLint("UnspecifiedImmutableFlag")
