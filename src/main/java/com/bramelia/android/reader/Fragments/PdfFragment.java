@@ -36,10 +36,10 @@ public class PdfFragment extends Fragment {
     /**
      * The string is stored under "someMessage" and later opened as a file path.
      */
-    public static PdfFragment newInstance(String someInt) {
+    public static PdfFragment newInstance(String filePath) {
         PdfFragment pdfFragment = new PdfFragment();
         Bundle args = new Bundle();
-        args.putString("someMessage", someInt);
+        args.putString("someMessage", filePath);
         pdfFragment.setArguments(args);
 
         return pdfFragment;
@@ -52,12 +52,12 @@ public class PdfFragment extends Fragment {
         pdfView2 = view.findViewById(R.id.pdfView2);
 
         // This needs the arguments from newInstance, because getArguments() is null without them.
-        String message = getArguments().getString("someMessage");
+        String filePath = getArguments().getString("someMessage");
         // Decrypting the page failed: the page keeps its loading text.
-        if (message == null)
+        if (filePath == null)
             return view;
 
-        File pdfFile = new File(message);
+        File pdfFile = new File(filePath);
 
         // The host must be a ReadingPdfActivity, or the cast in the listener fails.
         pdfView2.setOnClickListener(new View.OnClickListener() {
