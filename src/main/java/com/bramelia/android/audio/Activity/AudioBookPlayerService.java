@@ -215,31 +215,30 @@ public class AudioBookPlayerService extends Service {
             new SilenceMediaSource(7000L);
 
                 File bookDir = new File(Utils.getAppDirectory(this.context).getAbsolutePath(), booklistListItem.getTitle());
-                File file2 = new File(bookDir.toString());
         File[] filelist = new File[audioSections.size()];
-        File []file3 = file2.listFiles();
-        if (file3 == null) {
-            file3 = new File[0];
+        File []chapterFiles = bookDir.listFiles();
+        if (chapterFiles == null) {
+            chapterFiles = new File[0];
         }
         // Sort chapter files by name so they play in order
-        if (file3 != null && file3.length > 1) {
-            Arrays.sort(file3, new Comparator<File>() {
+        if (chapterFiles != null && chapterFiles.length > 1) {
+            Arrays.sort(chapterFiles, new Comparator<File>() {
                 public int compare(File f1, File f2) {
                     return f1.getName().compareTo(f2.getName());
                 }
             });
         }
-        System.out.println("file length: " + file3.length);
+        System.out.println("file length: " + chapterFiles.length);
         System.out.println("audioSection size: " + audioSections.size());
                 // Each source is added at the current playlist size, so a skipped file leaves no
                 // gap in the playlist.
-                for (int x = 0; x < file3.length; x++) {
+                for (int x = 0; x < chapterFiles.length; x++) {
                     System.out.print("List of files that exist from SERVICE --- ");
                     // Decrypted copies live under filesDir/audio/<title>/<name>. The encrypted
                     // originals are under <app directory>/<title>/<name>.
                     File outfile = new File(this.context.getFilesDir(), "audio" + File.separator + booklistListItem.getTitle());
-                    File outfile2 = new File(outfile.getAbsolutePath(), file3[x].getName());
-                    File newfiledir = new File(Utils.getAppDirectory(this.context).getAbsolutePath() + File.separator + booklistListItem.getTitle(), file3[x].getName());
+                    File outfile2 = new File(outfile.getAbsolutePath(), chapterFiles[x].getName());
+                    File newfiledir = new File(Utils.getAppDirectory(this.context).getAbsolutePath() + File.separator + booklistListItem.getTitle(), chapterFiles[x].getName());
 
                     System.out.println("outfile in for loop " + outfile2);
                     System.out.println("newfiledir in for loop " + newfiledir);
