@@ -499,7 +499,7 @@ public class BookDownloadService extends IntentService {
     private void beginDownload(List<AudioBooks> mItems, BooklistListItem item){
 
 
-        VarWrapper v = new VarWrapper();
+        SectionCounter v = new SectionCounter();
         v.setSize(mItems.size());
         v.item = item;
 
@@ -541,7 +541,7 @@ public class BookDownloadService extends IntentService {
                         public void onDownloadComplete() {
                             System.out.println("Download successful");
                             num++;
-                            v.setMyVar(v.myVar + 1);
+                            v.setDownloaded(v.downloaded + 1);
                             v.decryptAudioFile(newpath);
 
                         }
@@ -565,16 +565,16 @@ public class BookDownloadService extends IntentService {
         }
     }
 
-    class VarWrapper {
+    class SectionCounter {
 
-        private int myVar;
+        private int downloaded;
         private int size;
         private BooklistListItem item;
-        public void setMyVar(int var)
+        public void setDownloaded(int var)
         {
-            Log.e(TAG, "setMyVar : " + var);
-            myVar = var;
-            varChangedCallBack();
+            Log.e(TAG, "setDownloaded : " + var);
+            downloaded = var;
+            onDownloadedChanged();
         }
 
         public void setSize(int var)
@@ -583,12 +583,12 @@ public class BookDownloadService extends IntentService {
 
         }
 
-        public void varChangedCallBack(){
-            if(myVar == 1) {
+        public void onDownloadedChanged(){
+            if(downloaded == 1) {
                 Log.e(TAG, "first to download");
                 success(item);
             }
-            if(myVar == size) {
+            if(downloaded == size) {
                 Log.e(TAG, "last to download");
                 PRDownloader.shutDown();
             }
