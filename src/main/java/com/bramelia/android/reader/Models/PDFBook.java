@@ -54,7 +54,7 @@ public class PDFBook {
     }
 
     public interface OnPDFCoreListener {
-        void onSuccess(MuPDFCore muPDFCore, int chapter);
+        void onSuccess(MuPDFCore muPDFCore, int page);
 
         void onFail(String message);
     }
