@@ -78,7 +78,7 @@ public class User
      * */
     public static User restoreUser (Context context, String id) {
 
-        return (User) Storage.restoreObject(context, User.class, id);
+        return Storage.restoreObject(context, User.class, id);
 
     }
 
