@@ -30,11 +30,16 @@ public class NewUserActivityTest {
             R.id.login_newuser_edittext_password_confirm, R.id.login_newuser_edittext_email, R.id.login_newuser_edittext_fullname,
             R.id.login_newuser_edittext_contact};
 
-    /** Fills the form (username, password, confirm, email, full name, contact) and submits it. */
-    private static void submit(NewUserActivity form, String... values) {
+    /** Fills the form (username, password, confirm, email, full name, contact). */
+    private static void fill(NewUserActivity form, String... values) {
         for (int i = 0; i < FIELDS.length; i++) {
             ((EditText) form.findViewById(FIELDS[i])).setText(values[i]);
         }
+    }
+
+    /** Fills the form as {@link #fill} does and submits it. */
+    private static void submit(NewUserActivity form, String... values) {
+        fill(form, values);
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.login_newuser_submit, 0);
     }
 
@@ -47,6 +52,16 @@ public class NewUserActivityTest {
         Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.login_button_newuser).performClick();
         NewUserActivity form = Robolectric.buildActivity(NewUserActivity.class, next()).setup().get();
         submit(form, "dewi.lestari", "teh-tarik", "teh-tarik", "dewi@mail.example", "Dewi Lestari", "0112223344");
+        assertTrue(waitUntil(() -> text(R.string.login_newuser_success_msg).equals(alert())));
+        assertEquals("dewi.lestari", server.user("104", "username"));
+    }
+
+    @Test
+    public void theContactFieldsSendKeySubmitsTheForm() throws Exception {
+        NewUserActivity form = form();
+        fill(form, "dewi.lestari", "teh-tarik", "teh-tarik", "dewi@mail.example", "Dewi Lestari", "0112223344");
+        EditText contact = form.findViewById(R.id.login_newuser_edittext_contact);
+        contact.onEditorAction(contact.getImeActionId());
         assertTrue(waitUntil(() -> text(R.string.login_newuser_success_msg).equals(alert())));
         assertEquals("dewi.lestari", server.user("104", "username"));
     }
