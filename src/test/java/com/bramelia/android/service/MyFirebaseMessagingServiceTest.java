@@ -2,6 +2,7 @@ package com.bramelia.android.service;
 
 import static com.bramelia.android.TestApp.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -58,5 +59,16 @@ public class MyFirebaseMessagingServiceTest {
         Fragment store = main.getSupportFragmentManager().findFragmentById(R.id.booklist_activity_content);
         assertEquals(BooklistFragmentStore.class, store.getClass());
         assertEquals("https://store.ebookstore.example/promo/raya", ReflectionHelpers.getField(store, "redirectTo"));
+    }
+
+    @Test
+    public void aDataOnlyPushPostsNoNotification() {
+        Bundle push = new Bundle();
+        push.putString("redirect_type", "promo");
+        push.putString("redirect_to", "https://store.ebookstore.example/promo/raya");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+
+        assertTrue(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 }
