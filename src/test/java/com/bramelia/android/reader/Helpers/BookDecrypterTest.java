@@ -59,7 +59,7 @@ public class BookDecrypterTest {
 
     @Test
     public void chapterIsDecryptedWithItsStylesheetAndImages() throws Exception {
-        String html = "<html><head><link href='../Styles/book.css' rel='stylesheet'/></head><body><img src=\"../Images/a%20b.png\"/><a href='ch2.xhtml#x'>next</a></body></html>";
+        String html = "<html><head><link href='../Styles/book.css' rel='stylesheet'/></head><body><a href=\"#\">top</a><img src=\"../Images/a%20b.png\"/><a href='ch2.xhtml#x'>next</a></body></html>";
         File chapter = encrypted("OEBPS/Text/ch1.xhtml", html);
         encrypted("OEBPS/Styles/book.css", "body { background: url('../Images/bg.jpg') }");
         encrypted("OEBPS/Images/a b.png", "PNG");
