@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,6 +132,13 @@ public class AudioBookPlayerActivityTest {
         SimpleExoPlayer player = screen.mService.getplayerInstance();
         screen.mService.onTaskRemoved(null);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentKeepsTheServiceAndItStopsCleanly() {
+        ServiceController<AudioBookPlayerService> restarted = Robolectric.buildService(AudioBookPlayerService.class).create();
+        assertEquals(Service.START_STICKY, restarted.get().onStartCommand(null, 0, 1));
+        restarted.destroy();
     }
 
     @Test
