@@ -1,6 +1,7 @@
 package com.bramelia.android.booklist.Activties;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import com.bramelia.android.booklist.Fragments.BooklistFragmentStore;
 import com.bramelia.android.booklist.Models.BooklistListItem;
 import com.bramelia.android.booklist.Services.BookDownloadService;
 import com.bramelia.android.common.Helpers.Storage;
+import com.bramelia.android.common.Helpers.Utils;
 import com.bramelia.android.common.Values.Constants;
 import com.bramelia.android.profile.ProfileFragment;
 import com.bramelia.android.reader.Activities.ReaderActivity;
@@ -218,7 +220,11 @@ public class BooklistActivityTest {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.common_sort_menu_sortby_title, 0);
         assertEquals("Bookkeeping Basics", ((TextView) book(page(main), 0).findViewById(R.id.booklist_item_textView_title)).getText().toString());
+        tap(page(main), 0); // starts its download and refreshes the list, which stays sorted
+        assertEquals("Bookkeeping Basics", ((TextView) book(page(main), 0).findViewById(R.id.booklist_item_textView_title)).getText().toString());
         toolbar.getMenu().performIdentifierAction(R.id.common_sort_menu_filterby_accounting, 0);
+        assertEquals(1, page(main).getAdapter().getItemCount());
+        tap(page(main), 0); // and stays filtered
         assertEquals(1, page(main).getAdapter().getItemCount());
         toolbar.getMenu().performIdentifierAction(R.id.common_sort_menu_filterby_all, 0);
         toolbar.getMenu().performIdentifierAction(R.id.common_sort_menu_sortby_recent, 0);
@@ -304,6 +310,25 @@ public class BooklistActivityTest {
                 .map(book -> new Gson().fromJson(book, BookDownloadService.BookNofitication.class).booklist_item.getId())
                 .collect(Collectors.toSet());
         assertEquals(Set.of("1006", "1007"), opens);
+    }
+
+    @Test
+    public void anAudiobookQueuedBeforeAnotherBookIsSavedAndMarkedDoneAsItself() throws Exception {
+        BooklistActivity main = navigate(main(null), R.id.navigation_mylibrary);
+        tap(page(main), 6);
+        tap(page(main), 5);
+        Intent tales = shadowOf(main).getNextStartedService(), maps = shadowOf(main).getNextStartedService();
+        // one service takes both starts and runs them in turn, as on the phone
+        Robolectric.buildService(BookDownloadService.class, tales).create().startCommand(0, 1).get().onStartCommand(maps, 0, 2);
+        // the second book is done before the audiobook's section list comes back on the main thread
+        for (int i = 0; i < 500 && BookDownloadService.restoreStatus(main, "101", "1006") != BookDownloadService.STATUS_DOWNLOADED; i++)
+            Thread.sleep(10);
+        assertEquals(BookDownloadService.STATUS_DOWNLOADED, BookDownloadService.restoreStatus(main, "101", "1006"));
+        assertTrue(TestApp.waitUntil(() -> BookDownloadService.restoreStatus(main, "101", "1007") == BookDownloadService.STATUS_DOWNLOADED));
+        String title = new Gson().fromJson(tales.getStringExtra(BookDownloadService.TAG_BOOK), BooklistListItem.class).getTitle();
+        File sections = new File(main.getFilesDir(), "audio/" + title);
+        assertTrue(TestApp.waitUntil(() -> new File(sections, "01.wav").length() > 0 && new File(sections, "02.wav").length() > 0));
+        assertFalse(new File(Utils.getAppDirectory(main), "Maps of the Northern Coast").exists());
     }
 
     @Test
