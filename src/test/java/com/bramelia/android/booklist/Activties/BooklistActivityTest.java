@@ -80,7 +80,7 @@ import java.util.stream.Collectors;
 import stubserver.StubServer;
 
 /**
- * The library jobs (J13-J19, J26) from the main screen, opened as LoginHelper.access opens it for
+ * The library jobs from the main screen, opened as LoginHelper.access opens it for
  * user 101 of the server stand-in, who owns books 1001-1007 (in that order in the library).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ public class LoginActivityTest {
         assertEquals(1, User.restoreAccountArray(RuntimeEnvironment.getApplication()).size());
     }
 
-    /** J2 known account, and J12: the push token and the server's JWT follow the sign-in. */
+    /** A known account signs in, and the push token and the server's JWT follow the sign-in. */
     @Test
     public void knownAccountIsCheckedByServerThenTokenAndJwtFollow() throws Exception {
         TestApp.storeAminah("an-old-password");
