@@ -1,7 +1,10 @@
 package com.bramelia.android.audio.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,5 +38,18 @@ public class AudioBookChapListActivityTest {
         assertEquals("Lights on the Bridge", ((TextView) rows.getChildAt(1).findViewById(R.id.chap_name)).getText().toString());
         // decrypted, so playable: no download icon
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.chap_downloadIcon).getVisibility());
+    }
+
+    @Test
+    public void aSectionStillBeingDecryptedWaitsForItsOwnFile() throws Exception {
+        AudioBookChapListActivity list = book.openChapterList().get();
+        File decrypted = new File(list.getFilesDir(), "audio/" + DownloadedAudioBook.TITLE);
+        // the folder is there, but the first section's copy is not written yet
+        assertTrue(new File(decrypted, "01.wav").delete());
+        RecyclerView rows = list.findViewById(R.id.customRecyclerView);
+        rows.getChildAt(0).findViewById(R.id.chap_recycleritem).performClick();
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        // sized by its own missing file (0, which leaves the bar's default), not by the section bound last
+        assertNotEquals(new File(decrypted, "02.wav").length(), wait.getMax());
     }
 }
