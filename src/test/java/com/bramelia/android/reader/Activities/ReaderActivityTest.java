@@ -80,6 +80,9 @@ public class ReaderActivityTest {
         assertTrue(url(web).endsWith("OEBPS/chapter1.xhtml"));
         assertTrue(scripts(web).get(scripts(web).size() - 1).contains("file:///android_asset/TextHighlighter.js"));
         assertEquals("1 / 4", label(reader));
+        SeekBar seekBar = reader.findViewById(R.id.reader_seekbar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1, true); // dragged one page on
+        assertEquals("2 / 4", label(reader));
         turnPage(reader);
         turnPage(reader);
         assertEquals(2 * reader.viewPager.getWidth(), web.getScrollX()); // the chapter's last page
