@@ -18,6 +18,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -61,6 +62,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -142,6 +144,13 @@ public class P2PShareTest {
 
     /** Aminah (101, with EPUB 1001 downloaded) shares it with Ben (102), whose phone waits for wanted. */
     File share(String wanted, boolean senderOwnsGroup) throws Exception {
+        File sent = connect(wanted, senderOwnsGroup, true, 1);
+        assertTrue(waitUntil(() -> alerts().size() == 2));
+        return sent;
+    }
+
+    /** The share up to the group: tapped, whether Aminah taps Ben's phone first; each side gets the connected broadcast that many times. */
+    File connect(String wanted, boolean senderOwnsGroup, boolean tapped, int times) throws Exception {
         BooklistListItem sent = book(AMINAH, "1001");
         File download = new File(app.getCacheDir(), "1001.zip");
         Files.write(download.toPath(), StubServer.bookFile("1001", null));
@@ -154,11 +163,10 @@ public class P2PShareTest {
         RecyclerView peers = sender.findViewById(R.id.booklist_p2p_send_activity_recyclerview);
         peers.measure(0, 0);
         peers.layout(0, 0, 1080, 1920);
-        peers.getChildAt(0).performClick();
-        connected(senderOwnsGroup ? sender : receiver, true);
+        if (tapped) peers.getChildAt(0).performClick();
+        for (int i = 0; i < times; i++) connected(senderOwnsGroup ? sender : receiver, true);
         assertTrue(waitUntil(() -> { try { return listening(); } catch (Exception e) { return false; } }));
-        connected(senderOwnsGroup ? receiver : sender, false);
-        assertTrue(waitUntil(() -> alerts().size() == 2));
+        for (int i = 0; i < times; i++) connected(senderOwnsGroup ? receiver : sender, false);
         return sent.getFile();
     }
 
@@ -178,6 +186,22 @@ public class P2PShareTest {
         assertFalse(files(sent).isEmpty());
         assertEquals(files(sent), files(book(BEN, "1001").getFile()));
         assertEquals(BookDownloadService.STATUS_DOWNLOADED, BookDownloadService.restoreStatus(app, "102", "1001"));
+    }
+
+    @Test
+    public void aConnectedBroadcastThatComesAgainStartsNoSecondTransfer() throws Exception {
+        connect("1001", false, true, 2);
+        List<String> done = List.of(app.getString(R.string.p2p_success_send), app.getString(R.string.p2p_success_receive));
+        // both sides done, and every transfer task has ended and reported
+        assertTrue(waitUntil(() -> alerts().containsAll(done) && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(alerts().toString(), alerts().contains(app.getString(R.string.p2p_error)));
+    }
+
+    @Test
+    public void sendsWhenTheGroupFormsBeforeAPeerIsTapped() throws Exception {
+        connect("1001", false, false, 1);
+        assertTrue(waitUntil(() -> alerts().containsAll(List.of(app.getString(R.string.p2p_success_send), app.getString(R.string.p2p_success_receive)))));
     }
 
     @Test
