@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The reader's jobs J27 to J37, each from the library's tap on a book the server stand-in serves.
+ * The reader's jobs, each from the library's tap on a book the server stand-in serves.
  * The WebView runs no page here: each test plays the page's part (load finished, the bridge
  * calls its scripts make) and checks what the Java side loads, runs and does.
  */
@@ -72,7 +72,7 @@ public class ReaderActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J27: pages of a chapter turn by edge taps, the pager then moves on, and a new visit starts where the last one ended. */
+    /** Pages of a chapter turn by edge taps, the pager then moves on, and a new visit starts where the last one ended. */
     @Test
     public void readsAReflowableBookAndKeepsThePlace() throws Exception {
         ReaderActivity reader = open(download("1001", "epub", "The Lighthouse Keeper's Garden", null));
@@ -101,7 +101,7 @@ public class ReaderActivityTest {
         assertEquals("2 / 4", label(again));
     }
 
-    /** J28: an encrypted fixed-layout book in spreads shows two decrypted pages side by side, and turns by spreads. */
+    /** An encrypted fixed-layout book in spreads shows two decrypted pages side by side, and turns by spreads. */
     @Test
     public void showsAnEncryptedFixedLayoutBookInSpreads() throws Exception {
         ReaderActivity reader = open(download("1020", "epub", "Shapes in Pairs", KEY_1020));
@@ -117,7 +117,7 @@ public class ReaderActivityTest {
         assertEquals("3 / 5", label(reader));
     }
 
-    /** J28: a digital magazine loads a page only while it is shown, decrypts only its HTML, and never spreads. */
+    /** A digital magazine loads a page only while it is shown, decrypts only its HTML, and never spreads. */
     @Test
     public void showsADigitalMagazinePageByPage() throws Exception {
         ReaderActivity reader = open(download("1003", "digimag", "Kampung Life Monthly, June", KEY_1003));
@@ -133,7 +133,7 @@ public class ReaderActivityTest {
         assertNull(url(web)); // the page left is cleared
     }
 
-    /** J29: the table of contents lists a chapter's sections under it; a section and a later chapter each open their own chapter. */
+    /** The table of contents lists a chapter's sections under it; a section and a later chapter each open their own chapter. */
     @Test
     public void tableOfContentsOpensSectionsAndChapters() throws Exception {
         BooklistListItem item = download("1001", "epub", "The Lighthouse Keeper's Garden", null);
@@ -156,7 +156,7 @@ public class ReaderActivityTest {
         assertEquals(2, reader.viewPager.getCurrentItem());
     }
 
-    /** J30: the ribbon bookmarks the page in view with its visible text, which the bookmarks list shows and returns to. */
+    /** The ribbon bookmarks the page in view with its visible text, which the bookmarks list shows and returns to. */
     @Test
     public void bookmarksAPageWithItsText() throws Exception {
         ReaderActivity reader = open(download("1006", "epub", "Maps of the Northern Coast", KEY_1006));
@@ -177,7 +177,7 @@ public class ReaderActivityTest {
         assertEquals(0, reader.viewPager.getCurrentItem());
     }
 
-    /** J31: a highlight opens the note dialog; its note and colour are kept, and the chapter gets its highlights back when it opens again. */
+    /** A highlight opens the note dialog; its note and colour are kept, and the chapter gets its highlights back when it opens again. */
     @Test
     public void highlightsWithANoteAndAColour() throws Exception {
         BooklistListItem item = download("1001", "epub", "The Lighthouse Keeper's Garden", null);
@@ -208,7 +208,7 @@ public class ReaderActivityTest {
         assertEquals(json, ((ReaderWebView.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).onLoadHighlightFromJSON());
     }
 
-    /** J32: the selection menu copies the first line of a fixed page's selection, and shares it. */
+    /** The selection menu copies the first line of a fixed page's selection, and shares it. */
     @Test
     public void copiesAndSharesASelection() throws Exception {
         ReaderActivity reader = open(download("1002", "epub", "Shapes Around Us", null));
@@ -233,7 +233,7 @@ public class ReaderActivityTest {
         assertEquals("So is a plate.", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J33: searching an encrypted book in spreads finds the text in its chapter and opens that chapter's spread. */
+    /** Searching an encrypted book in spreads finds the text in its chapter and opens that chapter's spread. */
     @Test
     public void searchesAnEncryptedBookAndOpensTheHit() throws Exception {
         ReaderActivity reader = open(download("1020", "epub", "Shapes in Pairs", KEY_1020));
@@ -254,7 +254,7 @@ public class ReaderActivityTest {
         assertNull(reader.highlightText); // the page found the text
     }
 
-    /** J34: font settings change the size and theme, and the page is drawn again with them. */
+    /** Font settings change the size and theme, and the page is drawn again with them. */
     @Test
     public void changesTheFontSizeAndTheme() throws Exception {
         ReaderActivity reader = open(download("1001", "epub", "The Lighthouse Keeper's Garden", null));
@@ -273,7 +273,7 @@ public class ReaderActivityTest {
         assertTrue(scripts(web).get(0).contains("background-color:#000000"));
     }
 
-    /** J35: a tap on an image of an encrypted chapter shows its decrypted copy full screen; a tap closes it. */
+    /** A tap on an image of an encrypted chapter shows its decrypted copy full screen; a tap closes it. */
     @Test
     public void showsAnImageFullScreen() throws Exception {
         ReaderActivity reader = open(download("1006", "epub", "Maps of the Northern Coast", KEY_1006));
@@ -289,7 +289,7 @@ public class ReaderActivityTest {
         assertTrue(image.isFinishing());
     }
 
-    /** J36: a magazine's "-esen" link opens the popup web page once; the popup loads it and closes. */
+    /** A magazine's "-esen" link opens the popup web page once; the popup loads it and closes. */
     @Test
     public void opensAMagazineLinkInThePopupOnce() throws Exception {
         ReaderActivity reader = open(download("1003", "digimag", "Kampung Life Monthly, June", KEY_1003));
@@ -310,7 +310,7 @@ public class ReaderActivityTest {
         assertTrue(popup.isFinishing());
     }
 
-    /** J36: a video link in a fixed-layout book opens the popup once too. */
+    /** A video link in a fixed-layout book opens the popup once too. */
     @Test
     public void opensAVideoLinkInThePopupOnce() throws Exception {
         ReaderActivity reader = open(download("1002", "epub", "Shapes Around Us", null));
@@ -320,7 +320,7 @@ public class ReaderActivityTest {
         assertNull(nextStarted());
     }
 
-    /** J37: past the last chapter the end page shows the book, and offers a review and sharing. */
+    /** Past the last chapter the end page shows the book, and offers a review and sharing. */
     @Test
     public void endPageOffersReviewAndShare() throws Exception {
         ReaderActivity reader = open(download("1001", "epub", "The Lighthouse Keeper's Garden", null));
