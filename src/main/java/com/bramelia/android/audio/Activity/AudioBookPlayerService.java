@@ -104,9 +104,11 @@ public class AudioBookPlayerService extends Service {
     @Override
     public void onDestroy() {
         // Detach the connector and deactivate the session before releaseCurrentPlayer releases the
-        // session.
-        mediaSessionConnector.setPlayer(null);
-        mediaSession.setActive(false);
+        // session. A service restarted with no intent has neither.
+        if (mediaSessionConnector != null) {
+            mediaSessionConnector.setPlayer(null);
+            mediaSession.setActive(false);
+        }
         releaseCurrentPlayer();
         stopSelf();
         super.onDestroy();
@@ -123,6 +125,8 @@ public class AudioBookPlayerService extends Service {
      */
     public SimpleExoPlayer getplayerInstance() {
         if (player == null) {
+            mediaSession = new MediaSessionCompat(this, getPackageName());
+            mediaSessionConnector = new MediaSessionConnector(mediaSession);
             startPlayer();
         }
         return player;
@@ -139,8 +143,13 @@ public class AudioBookPlayerService extends Service {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
@@ -151,6 +160,9 @@ public class AudioBookPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("TAG", "onStartCommand created");
+        if (intent == null) {
+            return Service.START_STICKY;
+        }
         // The extras are read again on every start. Only the first start builds the player, so
         // later starts refresh these fields but keep the playlist already prepared.
         audioSections = intent.getParcelableArrayListExtra("AudioBookSections");
@@ -203,28 +215,30 @@ public class AudioBookPlayerService extends Service {
             new SilenceMediaSource(7000L);
 
                 File bookDir = new File(Utils.getAppDirectory(this.context).getAbsolutePath(), booklistListItem.getTitle());
-                File file2 = new File(bookDir.toString());
         File[] filelist = new File[audioSections.size()];
-        File []file3 = file2.listFiles();
+        File []chapterFiles = bookDir.listFiles();
+        if (chapterFiles == null) {
+            chapterFiles = new File[0];
+        }
         // Sort chapter files by name so they play in order
-        if (file3 != null && file3.length > 1) {
-            Arrays.sort(file3, new Comparator<File>() {
+        if (chapterFiles != null && chapterFiles.length > 1) {
+            Arrays.sort(chapterFiles, new Comparator<File>() {
                 public int compare(File f1, File f2) {
                     return f1.getName().compareTo(f2.getName());
                 }
             });
         }
-        System.out.println("file length: " + file3.length);
+        System.out.println("file length: " + chapterFiles.length);
         System.out.println("audioSection size: " + audioSections.size());
-                // addMediaSource(x, ...) needs x to be no greater than the current playlist size,
-                // so every earlier file must already have been added.
-                for (int x = 0; x < file3.length; x++) {
+                // Each source is added at the current playlist size, so a skipped file leaves no
+                // gap in the playlist.
+                for (int x = 0; x < chapterFiles.length; x++) {
                     System.out.print("List of files that exist from SERVICE --- ");
                     // Decrypted copies live under filesDir/audio/<title>/<name>. The encrypted
                     // originals are under <app directory>/<title>/<name>.
                     File outfile = new File(this.context.getFilesDir(), "audio" + File.separator + booklistListItem.getTitle());
-                    File outfile2 = new File(outfile.getAbsolutePath(), file3[x].getName());
-                    File newfiledir = new File(Utils.getAppDirectory(this.context).getAbsolutePath() + File.separator + booklistListItem.getTitle(), file3[x].getName());
+                    File outfile2 = new File(outfile.getAbsolutePath(), chapterFiles[x].getName());
+                    File newfiledir = new File(Utils.getAppDirectory(this.context).getAbsolutePath() + File.separator + booklistListItem.getTitle(), chapterFiles[x].getName());
 
                     System.out.println("outfile in for loop " + outfile2);
                     System.out.println("newfiledir in for loop " + newfiledir);
@@ -236,18 +250,18 @@ public class AudioBookPlayerService extends Service {
                             Toast.makeText(this.context, "Book is Decrypting...Please Wait", Toast.LENGTH_LONG).show();
                             try {
                                 decryptedPath = BookDecrypter.decryptAudioFile(this.context, booklistListItem.getTitle(), newfiledir, abookKey, encryptKey);
+                                ProgressiveMediaSource mediaSourceadded = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
+                                concatenatingMediaSource.addMediaSource(concatenatingMediaSource.getSize(), mediaSourceadded);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.e("TAG", "Error decryptfile");
                             }
-                            ProgressiveMediaSource mediaSourceadded = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
-                        concatenatingMediaSource.addMediaSource(x, mediaSourceadded);
 
                         } else if (outfile2.exists()) {
                             decryptedPath = outfile2;
                             System.out.print("decryptedPath in concatenatingMediaSource: " + decryptedPath);
                             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.fromFile(decryptedPath));
-                            concatenatingMediaSource.addMediaSource(x, mediaSource);
+                            concatenatingMediaSource.addMediaSource(concatenatingMediaSource.getSize(), mediaSource);
 
                         }
 

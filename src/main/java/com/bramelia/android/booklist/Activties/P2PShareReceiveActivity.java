@@ -94,6 +94,7 @@ public class P2PShareReceiveActivity extends AppCompatActivity {
                         p2pManager.requestConnectionInfo(p2pChannel, new WifiP2pManager.ConnectionInfoListener() {
                             @Override
                             public void onConnectionInfoAvailable(final WifiP2pInfo info) {
+                                if (p2PReceiveOperation != null) { return; }
 
                                 //Throw up a progress dialog for feedback
                                 progressDialog = new ProgressDialog(P2PShareReceiveActivity.this);
@@ -200,6 +201,10 @@ public class P2PShareReceiveActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (p2PReceiveOperation != null)
+            p2PReceiveOperation.stop();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         disconnect();
 
         unregisterReceiver(p2pBroadcastReceiver);

@@ -119,6 +119,8 @@ public class BooklistFragmentHome extends Fragment {
         // While resumed, a completed booklist fetch in the activity re-runs setupSearch over the
         // new activity.booklist_items; cleared in onPause so a paused fragment is not called.
         activity.onBooklist_fetchListener = booklistInterface;
+        // A fetch that finished while paused was not forwarded, so search the current list.
+        setupSearch();
 
         Tracker mTracker = ((BaseApplication) activity.getApplication()).getDefaultTracker();
         mTracker.setScreenName("Home");
@@ -171,10 +173,6 @@ public class BooklistFragmentHome extends Fragment {
         // The toolbar belongs to the activity and is shared by fragments, so its old menu is
         // cleared before the home menu is inflated.
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-        if(getResources().getString(R.string.app_name).equalsIgnoreCase("KPM")){
-
-            toolbar.getMenu().findItem(R.id.booklist_store_menu_search).setVisible(false);
-        }
         if (toolbar.getMenu() != null)
             toolbar.getMenu().clear();
         toolbar.setTitle(getString(R.string.booklist_drawer_home));
