@@ -265,33 +265,24 @@ public class ReaderFragmentReflowable extends Fragment {
             public void storeHighlights(final String originalTxt, final long id, final String json) {
 System.out.println("Store highlights");
 
-                // Reading and writing highlights runs off the UI thread. selectHighlight is then
-                // called from this same background thread.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
+                // Runs on the calling main thread, in order with the other reads and writes of stored highlights.
+                ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
-                        synchronized (ReaderFragmentReflowable.class) {
-                        ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
-
-                        // All highlights of one chapter share a single JSON blob for the whole
-                        // chapter. Every entry with pos == page is rewritten with it before the
-                        // new highlight is appended.
-                        for(int i = 0; i< highlights.size(); i++){
-                            Highlight highlight = highlights.get(i);
-                            if(highlight.pos == page){
-                                highlight.JSON = json;
-                            }
-                        }
-
-                        highlights.add(new Highlight(page, webView.getCurrentProgress(), id, originalTxt, json));
-
-                        activity.book.storeHighlights(activity, activity.user.id, highlights);
-                        }
-
-                        selectHighlight(id);
+                // All highlights of one chapter share a single JSON blob for the whole
+                // chapter. Every entry with pos == page is rewritten with it before the
+                // new highlight is appended.
+                for(int i = 0; i< highlights.size(); i++){
+                    Highlight highlight = highlights.get(i);
+                    if(highlight.pos == page){
+                        highlight.JSON = json;
                     }
-                }).start();
+                }
+
+                highlights.add(new Highlight(page, webView.getCurrentProgress(), id, originalTxt, json));
+
+                activity.book.storeHighlights(activity, activity.user.id, highlights);
+
+                selectHighlight(id);
             }
 
             @Override
@@ -314,7 +305,6 @@ System.out.println("Store highlights");
             @Override
             public void removeHighlight(long id, String json) {
 
-                synchronized (ReaderFragmentReflowable.class) {
                 ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
                 for(int i = 0; i< highlights.size(); i++){
@@ -338,7 +328,6 @@ System.out.println("Store highlights");
                     }
                 }
                 activity.book.storeHighlights(activity, activity.user.id, highlights);
-                }
             }
 
             @Override
@@ -358,7 +347,6 @@ System.out.println("Store highlights");
             @Override
             public void changeHighlight(long id, String json) {
 
-                synchronized (ReaderFragmentReflowable.class) {
                 ArrayList<Highlight> highlights = activity.book.restoreHighlights(activity, activity.user.id);
 
                 for(int i = 0; i< highlights.size(); i++){
@@ -369,7 +357,6 @@ System.out.println("Store highlights");
                 }
 
                 activity.book.storeHighlights(activity, activity.user.id, highlights);
-                }
             }
 
             private void showHighlight(Highlight highlight) {
