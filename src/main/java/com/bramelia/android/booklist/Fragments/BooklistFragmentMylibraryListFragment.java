@@ -156,6 +156,27 @@ public class BooklistFragmentMylibraryListFragment extends Fragment {
         gridLayoutManager.setSpanCount(screencolumns);
     }
 
+    /**
+     * The tab's stored list with this page's filter and sort applied.
+     */
+    private ArrayList<BooklistListItem> getFilteredSortedList() {
+        // Filtering runs before sorting, so only the remaining items are sorted.
+        ArrayList<BooklistListItem> items = BooklistFragmentMylibrary.getFilteredTabList(activity, position);
+
+        // Filter List (1 = downloaded, 0 = no filter, otherwise a category id)
+        if (filterBy == 1 && items != null) {
+            items = BooklistList.filterBooklistByDownloaded(activity, items, activity.user);
+        } else if (filterBy != 0 && items != null) {
+            // The category id is passed as its decimal string, e.g. 12 becomes "12".
+            items = BooklistList.filterBooklistByCategory(items, ""+filterBy);
+        }
+
+        // Sort list (1 = custom order)
+        if (sortBy != 1 && items != null)
+            items = BooklistList.sortBooklistBy(items, sortBy);
+        return items;
+    }
+
     private void setupRecyclerView() {
 
 
@@ -163,15 +184,7 @@ public class BooklistFragmentMylibraryListFragment extends Fragment {
         BooklistItemClick.OnRefreshListener refreshListener = new BooklistItemClick.OnRefreshListener() {
             @Override
             public void onAdapterRefresh() {
-                ArrayList<BooklistListItem> items = BooklistFragmentMylibrary.getFilteredTabList(activity, position);
-                if (filterBy == 1 && items != null) {
-                    items = BooklistList.filterBooklistByDownloaded(activity, items, activity.user);
-                } else if (filterBy != 0 && items != null) {
-                    items = BooklistList.filterBooklistByCategory(items, ""+filterBy);
-                }
-                if (sortBy != 1 && items != null)
-                    items = BooklistList.sortBooklistBy(items, sortBy);
-                refreshRecyclerView(items);
+                refreshRecyclerView(getFilteredSortedList());
             }
         };
         final BooklistItemClick booklistItemClick = new BooklistItemClick(activity, activity.user, refreshListener);
@@ -188,20 +201,7 @@ public class BooklistFragmentMylibraryListFragment extends Fragment {
             }
         };
 
-        // Filtering runs before sorting, so only the remaining items are sorted.
-        booklistListItems = BooklistFragmentMylibrary.getFilteredTabList(activity, position);
-
-        // Filter List (1 = downloaded, 0 = no filter, otherwise a category id)
-        if (filterBy == 1 && booklistListItems != null) {
-            booklistListItems = BooklistList.filterBooklistByDownloaded(activity, booklistListItems, activity.user);
-        } else if (filterBy != 0 && booklistListItems != null) {
-            // The category id is passed as its decimal string, e.g. 12 becomes "12".
-            booklistListItems = BooklistList.filterBooklistByCategory(booklistListItems, ""+filterBy);
-        }
-
-        // Sort list (1 = custom order)
-        if (sortBy != 1 && booklistListItems != null)
-            booklistListItems = BooklistList.sortBooklistBy(booklistListItems, sortBy);
+        booklistListItems = getFilteredSortedList();
 
         // Starts with 1 span. setColumnCount sets the real count, and it must come after this
         // assignment because it returns early while the manager is null.
