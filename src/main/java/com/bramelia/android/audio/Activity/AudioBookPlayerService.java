@@ -221,7 +221,7 @@ public class AudioBookPlayerService extends Service {
             chapterFiles = new File[0];
         }
         // Sort chapter files by name so they play in order
-        if (chapterFiles != null && chapterFiles.length > 1) {
+        if (chapterFiles.length > 1) {
             Arrays.sort(chapterFiles, new Comparator<File>() {
                 public int compare(File f1, File f2) {
                     return f1.getName().compareTo(f2.getName());
