@@ -537,8 +537,9 @@ public class AudioBookPlayerActivity extends AppCompatActivity implements AudioB
         if (player != null && playerListener != null) {
             player.removeListener(playerListener);
         }
-        // Unbinding here pairs with the bindService call in onStart. Playback keeps running
-        // because the service was also started as a foreground service.
+        // Unbinding here pairs with the bindService call in onStart. The service keeps running,
+        // with playback paused by onPause, because it was also started as a foreground service:
+        // its notification can resume playback.
         unbindService(mConnection);
         mBound = false;
         super.onStop();
