@@ -60,7 +60,7 @@ public final class TestApp {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Account 101 of the server stand-in, stored on the phone as an earlier sign-in with this password left it. */
+    /** Account 101 of the server stand-in, stored on the phone as a sign-in with this password left it in earlier versions (the old MD5 hash). */
     public static User storeAminah(String password) {
         User aminah = new User("101", Utils.md5Hash("qwerty1234" + password), "aminah.reader", "0123456789", "aminah@mail.example",
                 "q7Rm2Zp9xL4rT8vB", "lk-101-5f2c9e7a", "Aminah Rahman", null, null);

@@ -33,8 +33,15 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Objects;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -86,17 +93,16 @@ public class LoginHelper {
 
                         if (result == null) {
                             // cannot connect to server, use stored instead
-                            String hashed = Utils.md5Hash("qwerty1234" + passInput);
-
-                            if (hashed.equals(user.password)) {
-                                // authenticate hashed password success
+                            if (checkPassword(passInput, user.password)) {
+                                // authenticate hashed password success, keep it in the salted form from now on
+                                user.setPassword(hashPassword(passInput, null));
                                 loginCallback.onSuccess(user);
                             } else {
                                 loginCallback.onFail(LoginCallback.STATUS_FAIL, context.getString(R.string.login_authenticate_error_invalid));
                             }
                         } else if (result.equals("true")) {
                             // update new password
-                            user.setPassword(Utils.md5Hash("qwerty1234" + passInput));
+                            user.setPassword(hashPassword(passInput, null));
 
                             loginCallback.onSuccess(user);
                         } else if (result.equals("false")) {
@@ -142,7 +148,7 @@ public class LoginHelper {
                     // get user json
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        String hashed = Utils.md5Hash("qwerty1234" + passInput);
+                        String hashed = hashPassword(passInput, null);
                         User newUser = extractUser(jsonObject, hashed, null);
                         loginCallback.onSuccess(newUser);
                     } catch (Exception e) {
@@ -211,6 +217,30 @@ public class LoginHelper {
 
         SendHttpPost asyncHttpPost = new SendHttpPost(data, asyncResponse);
         asyncHttpPost.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://api.example/index.php/devlogin/find_fb_user");
+    }
+
+    // slow salted hash of the password, kept as "<salt>:<hash>" in hex; a null salt makes a new random one
+    private static String hashPassword(String password, String salt) {
+        try {
+            if (salt == null) {
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                salt = String.format("%032x", new BigInteger(1, random));
+            }
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 160);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + ":" + String.format("%040x", new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // check the password against a stored hash, salted or in the older unsalted MD5 form (no ':')
+    private static boolean checkPassword(String password, String stored) {
+        if (stored != null && stored.contains(":")) {
+            return hashPassword(password, stored.substring(0, stored.indexOf(':'))).equals(stored);
+        }
+        return Utils.md5Hash("qwerty1234" + password).equals(stored);
     }
 
     private static User extractUser(JSONObject jsonObject, String password, String fb) throws Exception {

@@ -24,10 +24,15 @@ import com.bramelia.android.SplashScreenActivity;
 import com.bramelia.android.StubServerRule;
 import com.bramelia.android.TestApp;
 import com.bramelia.android.booklist.Activties.BooklistActivity;
-import com.bramelia.android.common.Helpers.Utils;
 import com.bramelia.android.login.Models.User;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,13 +79,17 @@ public class LoginActivityTest {
         assertEquals(1, User.restoreAccountArray(RuntimeEnvironment.getApplication()).size());
     }
 
-    /** A known account signs in, and the push token and the server's JWT follow the sign-in. */
+    /** A known account signs in, its new password is stored as a salted hash, and the push token and the server's JWT follow the sign-in. */
     @Test
     public void knownAccountIsCheckedByServerThenTokenAndJwtFollow() throws Exception {
         TestApp.storeAminah("an-old-password");
         signIn("aminah.reader", "kopi-susu-42");
         assertEquals("101", mainScreenUser(next()).id);
-        assertEquals(Utils.md5Hash("qwerty1234kopi-susu-42"), User.restoreUser(RuntimeEnvironment.getApplication(), "101").password);
+        String stored = User.restoreUser(RuntimeEnvironment.getApplication(), "101").password;
+        String salt = stored.substring(0, stored.indexOf(':'));
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec("kopi-susu-42".toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 160)).getEncoded();
+        assertEquals(salt + ":" + String.format("%040x", new BigInteger(1, hash)), stored);
         assertTrue(waitUntil(() -> FirebaseRule.TOKEN.equals(server.user("101", "messaging_token"))));
         assertTrue(waitUntil(() -> String.valueOf(FirebaseAuth.getInstance().getCurrentUser()).contains("uid=101")));
     }
