@@ -46,7 +46,8 @@ public class DialogFragmentNote extends DialogFragment {
     }
     /**
      * The framework uses this constructor when it recreates the fragment, so highlight and webView
-     * are null in that case.
+     * are null in that case: onCreateView then dismisses the dialog, and onDestroy leaves the page
+     * and the stored highlights alone.
      */
     public DialogFragmentNote() {
     }
@@ -64,6 +65,11 @@ public class DialogFragmentNote extends DialogFragment {
         activity = (ReaderActivity)getActivity();
         View view = inflater.inflate(R.layout.reader_fragment_note, container);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // Recreated by Android: the highlight and the page's webView this dialog edits are gone
+        if(highlight == null) {
+            dismiss();
+            return view;
+        }
         view.setBackgroundColor(ContextCompat.getColor(activity,highlight.colorResource));
         TextView textView = (TextView)view.findViewById(R.id.reader_fragment_note_textview);
         textView.setText(highlight.label);
@@ -187,6 +193,8 @@ public class DialogFragmentNote extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(highlight == null)
+            return;
         // The page's selection is cleared every time, including after a delete.
         if(activity.book.isFixedLayout() && !activity.book.isDigiMag()) {
             webView.loadJavaScript("document.getElementById('frame1').contentWindow.lastSelectedHighlights = null;");

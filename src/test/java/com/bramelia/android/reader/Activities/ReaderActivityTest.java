@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -177,7 +179,7 @@ public class ReaderActivityTest {
         assertEquals(0, reader.viewPager.getCurrentItem());
     }
 
-    /** A highlight opens the note dialog; its note and colour are kept, and the chapter gets its highlights back when it opens again. */
+    /** A highlight opens the note dialog; its note and colour are kept, the chapter gets its highlights back when it opens again, and a note open when the reader is recreated closes. */
     @Test
     public void highlightsWithANoteAndAColour() throws Exception {
         BooklistListItem item = download("1001", "epub", "The Lighthouse Keeper's Garden", null);
@@ -204,8 +206,18 @@ public class ReaderActivityTest {
         assertEquals(R.color.reader_highlight_blue, kept.colorResource);
         reader.finish();
 
-        web = finishLoad(open(item));
-        assertEquals(json, ((ReaderWebView.JavaScriptInterface) shadowOf(web).getJavascriptInterface("JSInterface")).onLoadHighlightFromJSON());
+        ReaderActivity again = open(item);
+        ReaderWebView.JavaScriptInterface bridge = (ReaderWebView.JavaScriptInterface) shadowOf(finishLoad(again)).getJavascriptInterface("JSInterface");
+        assertEquals(json, bridge.onLoadHighlightFromJSON());
+        // a tap on the highlight opens its note; a language change then recreates the reader, which comes back without it
+        // (its book built at once here, so that the restored pages find it)
+        bridge.onSelectHighlight(7);
+        waitFor(() -> fragment(again, DialogFragmentNote.class) != null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        again.recreate();
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("before the gulls", again.book.restoreHighlights(again, USER.id).get(0).note);
     }
 
     /** The selection menu copies the first line of a fixed page's selection, and shares it. */
