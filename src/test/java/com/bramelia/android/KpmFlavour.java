@@ -28,6 +28,8 @@ import com.bramelia.android.login.Models.User;
 import com.bramelia.android.login.register.view.activity.RegistrationActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +123,18 @@ public class KpmFlavour {
         assertEquals(SophiaActivity.class.getName(), sophia.getComponent().getClassName());
         SophiaActivity page = Robolectric.buildActivity(SophiaActivity.class, sophia).setup().get();
         assertEquals(main.getString(R.string.sophiaLink), shadowOf((WebView) page.findViewById(R.id.webviewSophia)).getLastLoadedUrl());
+    }
+
+    /** The user leaves the main screen and comes back, then closes it: it leaves no beacon receiver behind. */
+    @Test
+    public void closedMainScreenKeepsNoBeaconReceiver() throws Exception {
+        TestApp.storeAminah("kopi-susu-42");
+        User.storeLastLoggedin(app, "101");
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ActivityController<BooklistActivity> main = Robolectric.buildActivity(BooklistActivity.class, next()).setup();
+        idle();
+        main.pause().resume().pause().stop().destroy();
+        assertEquals(List.of(), shadowOf(app).getReceiversForIntent(new Intent(BooklistActivity.BEACON_TAG_BROADCAST)));
     }
 
     /** Picks a row of the More tab (0 guide, 3 log out, 4 deactivate) and confirms; the login screen follows. */

@@ -175,6 +175,9 @@ public class BooklistActivity extends AppCompatActivity implements NavigationVie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (appName.equalsIgnoreCase("kpm")) {
+			unregisterReceiver(beaconBroadcastReceiver);
+		}
 	}
 
 	@Override
