@@ -125,4 +125,22 @@ public class BooklistFragmentStoreTest {
         again.getSupportFragmentManager().popBackStackImmediate();
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.booklist_activity_content) instanceof BooklistFragmentStore);
     }
+
+    /** The screen is recreated (a restored process, a new language or night mode) and the user goes Back to the page it showed: the URL that page loads. */
+    private String loadedAfterRecreationAndBack() {
+        controller.recreate();
+        idle();
+        BooklistActivity again = controller.get();
+        again.getSupportFragmentManager().popBackStackImmediate();
+        return shadowOf((WebView) again.getSupportFragmentManager().findFragmentById(R.id.booklist_activity_content).getView()
+                .findViewById(R.id.booklist_store_fragment_webview)).getLastLoadedUrl();
+    }
+
+    /** The user's book fair is recreated with the screen: it loads that user's book fair again, not one for "null". */
+    @Test
+    public void bookFairKeepsItsUserAfterTheScreenIsRecreated() {
+        main.openFragment(new BooklistFragmentBookFair(main.user.id));
+        idle();
+        assertEquals(main.getString(R.string.book_fair_link) + "101", loadedAfterRecreationAndBack());
+    }
 }
