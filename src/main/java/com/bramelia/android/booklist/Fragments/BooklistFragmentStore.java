@@ -87,6 +87,28 @@ public class BooklistFragmentStore extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            bookId = savedInstanceState.getString("bookId");
+            toSearch = savedInstanceState.getString("toSearch");
+            libraryLink = savedInstanceState.getString("libraryLink");
+            redirectType = savedInstanceState.getString("redirectType");
+            redirectTo = savedInstanceState.getString("redirectTo");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bookId", bookId);
+        outState.putString("toSearch", toSearch);
+        outState.putString("libraryLink", libraryLink);
+        outState.putString("redirectType", redirectType);
+        outState.putString("redirectTo", redirectTo);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (BooklistActivity) getActivity();
         return inflater.inflate(R.layout.booklist_store_fragment, container, false);

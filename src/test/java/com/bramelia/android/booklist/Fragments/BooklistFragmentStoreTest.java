@@ -143,4 +143,13 @@ public class BooklistFragmentStoreTest {
         idle();
         assertEquals(main.getString(R.string.book_fair_link) + "101", loadedAfterRecreationAndBack());
     }
+
+    /** A book opened in the store is recreated with the screen: the store opens on that book again, not on its start page. */
+    @Test
+    public void storeKeepsItsBookAfterTheScreenIsRecreated() {
+        main.openBookInStore("1001");
+        idle();
+        String url = loadedAfterRecreationAndBack();
+        assertTrue(url, url.endsWith("/1001"));
+    }
 }
