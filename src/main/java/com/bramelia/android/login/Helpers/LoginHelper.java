@@ -94,8 +94,9 @@ public class LoginHelper {
                         if (result == null) {
                             // cannot connect to server, use stored instead
                             if (checkPassword(passInput, user.password)) {
-                                // authenticate hashed password success, keep it in the salted form from now on
-                                user.setPassword(hashPassword(passInput, null));
+                                // authenticate hashed password success, an older MD5 hash is kept in the salted form from now on
+                                if (!user.password.contains(":"))
+                                    user.setPassword(hashPassword(passInput, null));
                                 loginCallback.onSuccess(user);
                             } else {
                                 loginCallback.onFail(LoginCallback.STATUS_FAIL, context.getString(R.string.login_authenticate_error_invalid));
